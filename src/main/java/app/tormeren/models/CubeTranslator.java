@@ -1,0 +1,7 @@
+package app.tormeren.models;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CubeTranslator {
+}

@@ -1,0 +1,6 @@
+package app.tormeren.util;
+
+public interface SelectSubCubeInterface {
+	
+	void selectCubeList(Object item);
+}
