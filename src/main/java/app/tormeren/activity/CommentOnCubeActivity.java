@@ -17,6 +17,7 @@ import app.tormeren.R;
 import app.tormeren.adapter.CubeCommentFeedAdapter;
 import app.tormeren.models.CubeFeedModel;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -115,7 +116,7 @@ public class CommentOnCubeActivity extends Activity implements View.OnClickListe
 				// The page number is sent as its decimal string, for example 2 becomes "2".
 				pageId = pageId + 1;
 				cubeFeedList = restInteraction.commentListCubeFeed(
-						"http://api-host.example/api/cube/commentlistbycubefeed?",
+						ApiURL.commentListCubeFeed,
 						cubeFeedData.getCubefeedId(), pageId + "");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -202,7 +203,7 @@ public class CommentOnCubeActivity extends Activity implements View.OnClickListe
 				// No request is made while the device is offline.
 				if (Util.isDeviceOnline(CommentOnCubeActivity.this)) {
 					status = restInteraction.commentCubeFeed(
-							"http://api-host.example/api/cube/commentoncube?",
+							ApiURL.commentCubeFeed,
 							cubeFeedData.getCubefeedId(), edComment.getText()
 									.toString());
 				}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import app.tormeren.R;
 import app.tormeren.models.UserDetailData;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -191,7 +192,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				deviceId = Util.getDeviceID(getApplicationContext());
 			
 			restInteraction.sendLoginRequest(
-					"https://backend.example/api/user/login?", email,
+					ApiURL.loginURL, email,
 					pwd, deviceId);
 			
 			if(GlobalData.statusCode.equals("200")){

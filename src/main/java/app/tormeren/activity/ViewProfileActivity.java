@@ -22,6 +22,7 @@ import app.tormeren.models.CubeFeedModel;
 import app.tormeren.models.TeamData;
 import app.tormeren.models.UserDetailData;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -203,7 +204,7 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 
 				// The result map uses the keys "recieved", "sent" and "user_data". A missing key
 				// leaves the matching field null, and only the first user_data entry is used.
-				cubeSentRecieved = rinteract.getSearchProfileDataRecentCubes("https://backend.example/api/cube/searchbyuserorteam?", cubeType, searchId );
+				cubeSentRecieved = rinteract.getSearchProfileDataRecentCubes(ApiURL.searchByUserOrTeamURL, cubeType, searchId );
 				
 				if(cubeSentRecieved!=null)
 				{

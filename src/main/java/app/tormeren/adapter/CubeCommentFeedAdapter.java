@@ -15,6 +15,7 @@ import app.tormeren.models.CommentDataModel;
 import app.tormeren.models.SetDataAndViewHolder;
 import app.tormeren.restInteraction.NetworkResponse;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
 
@@ -125,7 +126,7 @@ public class CubeCommentFeedAdapter extends ArrayAdapter<CommentDataModel>  impl
 						final RESTInteraction restInteraction = RESTInteraction.getInstance();						
 						 // status is assigned only when the device is online. Otherwise it stays
 						 // null.
-						 status = restInteraction.deleteCommentCubeFeed("http://api-host.example/api/cube/deletecomment?",_cubeFeedId,commentData.getComment_id());
+						 status = restInteraction.deleteCommentCubeFeed(ApiURL.deleteCommentURL,_cubeFeedId,commentData.getComment_id());
 						if(status.equals("200"))
 							data.remove(pos);
 					}

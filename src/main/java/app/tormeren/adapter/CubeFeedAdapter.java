@@ -20,6 +20,7 @@ import app.tormeren.models.CubeFeedModel;
 import app.tormeren.models.SetDataAndViewHolder;
 import app.tormeren.restInteraction.NetworkResponse;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -323,7 +324,7 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 					{
 						final RESTInteraction restInteraction = RESTInteraction.getInstance();		
 						
-						 	status = restInteraction.likeCubeFeed("http://api-host.example/api/cube/likecube?", cubePostedId);
+						 	status = restInteraction.likeCubeFeed(ApiURL.likeCubeFeed, cubePostedId);
 						if(status.equals("200"))
 						{
 							// parseInt throws on a non-numeric like_status. The catch then skips
@@ -395,7 +396,7 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 					{
 						final RESTInteraction restInteraction = RESTInteraction.getInstance();					
 						
-						status = restInteraction.deleteCubeFeed("http://api-host.example/api/cube/deletecubeFeed?",cubeData.getCubefeedId());
+						status = restInteraction.deleteCubeFeed(ApiURL.deleteCubeFeedURL,cubeData.getCubefeedId());
 						// pos was taken when the delete was tapped, so it must still point at
 						// cubeData when this runs.
 						if(status.equals("200"))

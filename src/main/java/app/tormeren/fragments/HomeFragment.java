@@ -34,6 +34,7 @@ import app.tormeren.models.PersonDetailModel;
 import app.tormeren.models.SelectCubeModel;
 import app.tormeren.restInteraction.NetworkResponse;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.SelectSubCubeInterface;
 import app.tormeren.util.Util;
@@ -510,7 +511,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
             // pageId is advanced here, so callers set it to 0 to get page 1. For example, pageId 0
             // becomes 1 and the request asks for page "1".
             pageId = pageId + 1;
-            status = restInteraction.sendcubefeedRequest("http://backend.example/api/cube/cubefeed?", getActivity(), pageId + "");
+            status = restInteraction.sendcubefeedRequest(ApiURL.getCubeFeedURL, getActivity(), pageId + "");
             return null;
         }
 
@@ -600,7 +601,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            status = restInteraction.postCubeRequest("http://backend.example/api/cube/postcube?", getActivity(), postedIds, CubeType,
+            status = restInteraction.postCubeRequest(ApiURL.postCubeURL, getActivity(), postedIds, CubeType,
                     cubeId, cubeComments, postedTime);
             // The outcome is carried in status, not in the returned value.
             return null;
@@ -644,7 +645,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            teamOrPersonData = restInteraction.personOrTeamDetailRequest("http://backend.example/api/user/teamorpersonlist?", getActivity());
+            teamOrPersonData = restInteraction.personOrTeamDetailRequest(ApiURL.getPersonTeamURL, getActivity());
             return null;
         }
 
@@ -697,7 +698,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
 
         @Override
         protected Void doInBackground(Void... params) {
-            cubeModelArrayList = restInteraction.selectcubeRequest("http://backend.example/api/cube/cubelist?", getActivity());
+            cubeModelArrayList = restInteraction.selectcubeRequest(ApiURL.getSelectCubeURL, getActivity());
             DatabaseMgr.getInstance(getActivity());
             // The fetched cubes are cached in the database, and the cube picker reads that cache
             // first.
@@ -750,7 +751,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                 id = personDetailModel.getTeamId();
                 type = personDetailModel.getRecordteamType();
             }
-            status = restInteraction.searchCubeFeed("http://backend.example/api/cube/searchcubefeed?", id, pageId + "", type);
+            status = restInteraction.searchCubeFeed(ApiURL.searchCubeFeed, id, pageId + "", type);
             return null;
         }
 

@@ -19,6 +19,7 @@ import app.tormeren.custom.HListView;
 import app.tormeren.custom.PullUpDownListView.XListView;
 import app.tormeren.models.CubeFeedModel;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -153,7 +154,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
             // Runs on the background thread before the request. With pages 1 and 2 loaded, pageId
             // is 2 and this call fetches page 3.
             pageId += 1;
-            status = restInteraction.searchCubeFeed("http://server.example/api/cube/searchcubefeed?", TormerenPreferences.getUserId(), pageId + "", "u");
+            status = restInteraction.searchCubeFeed(ApiURL.searchCubeFeed, TormerenPreferences.getUserId(), pageId + "", "u");
             return null;
         }
 
@@ -221,7 +222,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
         protected Void doInBackground(Void... params) {
 
             cubeSentRecieved = restInteraction.getSearchProfileDataRecentCubes(
-                    "http://server.example/api/cube/recentcubes?", null, null);
+                    ApiURL.recentCubeURL, null, null);
 
             // A missing key keeps the previous list, which starts empty, so the counts below never
             // see null from here.

@@ -26,6 +26,7 @@ import app.tormeren.custom.actionDialog.SimplePlainPopUp;
 import app.tormeren.models.CubeFeedModel;
 import app.tormeren.models.PersonDetailModel;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -228,7 +229,7 @@ public class TeamsFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			teamHashList = restInteraction.getTeamDetail("http://service.example/api/team/teamdetail?",
+			teamHashList = restInteraction.getTeamDetail(ApiURL.teamDetailURL,
 					teamId);
 			return null;
 		}
@@ -278,7 +279,7 @@ public class TeamsFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			teamMembersHashList = restInteraction.getUserByCubePosted("http://service.example/api/team/userbycubeposted?",
+			teamMembersHashList = restInteraction.getUserByCubePosted(ApiURL.userByCubePostedURL,
 					teamId);
 			return null;
 		}
@@ -308,7 +309,7 @@ public class TeamsFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			teamsList = restInteraction.getTeamList("http://service.example/api/team/teamlist?");
+			teamsList = restInteraction.getTeamList(ApiURL.teamListURL);
 			return null;
 		}
 

@@ -8,6 +8,7 @@ import app.tormeren.models.PersonDetailModel;
 import app.tormeren.models.SelectCubeModel;
 import app.tormeren.models.TeamData;
 import app.tormeren.models.UserDetailData;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -1148,7 +1149,7 @@ public class RESTInteraction {
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "send_by")) {
                     // send_by is stored with a fixed prefix put in front of it, while receive_by
                     // above is stored exactly as received.
-                    jobCube1.setPosterImage("http://media.example" + jobArr.getJSONObject(j).getString("send_by"));
+                    jobCube1.setPosterImage(ApiURL.imageBaseURL + jobArr.getJSONObject(j).getString("send_by"));
                 }
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "jobtitle_description")) {
                     jobCube1.setJobDescription(jobArr.getJSONObject(j).getString("jobtitle_description"));

@@ -2,8 +2,12 @@ package app.tormeren.util;
 
 public class ApiURL {
 
-    public static final String baseURL = "http://cubeserver.example/api/";
-    public static final String imageBaseURL = "http://cubeserver.example";
+    /**
+     * The server's address comes from the system property "tormeren.server" (for example
+     * http://127.0.0.1:8080) and defaults to the production host.
+     */
+    public static final String imageBaseURL = System.getProperty("tormeren.server", "http://cubeserver.example");
+    public static final String baseURL = imageBaseURL + "/api/";
 
     public static final String loginURL = baseURL + "user/login?";
     public static final String forgotPwdURL = baseURL + "user/forgotpassword?";

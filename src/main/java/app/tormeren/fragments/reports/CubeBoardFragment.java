@@ -15,6 +15,7 @@ import app.tormeren.R;
 import app.tormeren.adapter.ExpandableCubeBoardAdapter;
 import app.tormeren.models.UserDetailData;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
 
@@ -164,7 +165,7 @@ public class CubeBoardFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			obj = restInteraction.getReportData("http://api-host.example/api/cube/mostreceivedcubes?", startDate, endDate);
+			obj = restInteraction.getReportData(ApiURL.mostRecievedCubesURL, startDate, endDate);
 			return null;
 		}
 
@@ -210,7 +211,7 @@ public class CubeBoardFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			obj = restInteraction.getReportData("http://api-host.example/api/cube/mostreceivedcubesbyteam?", startDate, endDate);
+			obj = restInteraction.getReportData(ApiURL.mostRecievedCubesByTeamURL, startDate, endDate);
 			return null;
 		}
 
@@ -251,7 +252,7 @@ public class CubeBoardFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			obj = restInteraction.getReportData("http://api-host.example/api/cube/mostsentcubes?", startDate, endDate);
+			obj = restInteraction.getReportData(ApiURL.mostSentCubesURL, startDate, endDate);
 			return null;
 		}
 
@@ -304,21 +305,21 @@ public class CubeBoardFragment extends Fragment implements View.OnClickListener 
 					listParent.add("Stars Recieved");
 					listSubChild1.put("People", recievedCubeList);
 					listSubChild1.put("Team", recievedCubeListByTeam);
-					listChild.put("Cubes_Recieved", listSubChild1);
+					listChild.put("Stars_Recieved", listSubChild1);
 				}else if(recievedCubeList != null){
 					listParent.add("Stars Recieved");
 					listSubChild1.put("People", recievedCubeList);
-					listChild.put("Cubes_Recieved", listSubChild1);
+					listChild.put("Stars_Recieved", listSubChild1);
 				}else if(recievedCubeListByTeam != null){
 					listParent.add("Stars Recieved");
 					listSubChild1.put("Team", recievedCubeListByTeam);
-					listChild.put("Cubes_Recieved", listSubChild1);
+					listChild.put("Stars_Recieved", listSubChild1);
 				}
 				HashMap<String, ArrayList<UserDetailData>> listSubChild2 = new HashMap<String, ArrayList<UserDetailData>>();
 				if (sentCubeList != null) {
 					listParent.add("Stars Sent");
 					listSubChild2.put("People", sentCubeList);
-					listChild.put("Cubes_Sent", listSubChild2);
+					listChild.put("Stars_Sent", listSubChild2);
 				}
 				ExpandableCubeBoardAdapter adapter = new ExpandableCubeBoardAdapter(getActivity(), listParent, listChild);
 				elvCubeBoard.setAdapter(adapter);
@@ -342,7 +343,7 @@ public class CubeBoardFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			obj = restInteraction.getReportData("http://api-host.example/api/cube/cubeoftheweek?", startDate, endDate);
+			obj = restInteraction.getReportData(ApiURL.cubeOfWeekURL, startDate, endDate);
 			return null;
 		}
 

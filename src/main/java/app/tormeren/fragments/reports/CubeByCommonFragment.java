@@ -15,6 +15,7 @@ import app.tormeren.custom.PieGraph;
 import app.tormeren.custom.PieSlice;
 import app.tormeren.models.ReportCubeByData;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
 
@@ -103,11 +104,11 @@ public class CubeByCommonFragment extends Fragment {
 			// A value other than the three known ones leaves obj null, so onPostExecute shows
 			// nothing.
 			if(fromCubeBy.equals("CubeByValue")){
-				obj = RESTInteraction.getInstance().getReportData("http://api-host.example/api/cube/cubebyvalue?", startDate, endDate);						
+				obj = RESTInteraction.getInstance().getReportData(ApiURL.cubeByValueURL, startDate, endDate);						
 			}else if(fromCubeBy.equals("CubeByDivision")){
-				obj = RESTInteraction.getInstance().getReportData("http://api-host.example/api/cube/cubebydivision?", startDate, endDate);
+				obj = RESTInteraction.getInstance().getReportData(ApiURL.cubeByDivisionURL, startDate, endDate);
 			}else if(fromCubeBy.equals("CubeByTeam")){
-				obj = RESTInteraction.getInstance().getReportData("http://api-host.example/api/cube/cubebyteam?", startDate, endDate);
+				obj = RESTInteraction.getInstance().getReportData(ApiURL.cubeByTeamURL, startDate, endDate);
 			}
 			return null;
 		}

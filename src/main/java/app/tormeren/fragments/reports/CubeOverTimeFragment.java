@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.tormeren.R;
 import app.tormeren.models.ReportCubeByData;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
 
@@ -74,7 +75,7 @@ public class CubeOverTimeFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            obj = restInteraction.getReportData("http://api.example/api/cube/cubeovertime?", startDate, endDate);
+            obj = restInteraction.getReportData(ApiURL.cubeOverTimeURL, startDate, endDate);
             return null;
         }
 

@@ -12,6 +12,7 @@ import app.tormeren.R;
 import app.tormeren.adapter.ReportUserActivityAdapter;
 import app.tormeren.models.UserDetailData;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.Util;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class UserActivityFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                userActivityHashData = RESTInteraction.getInstance().getUserActivityData("http://api.example/api/cube/noactivityuser?",
+                userActivityHashData = RESTInteraction.getInstance().getUserActivityData(ApiURL.userActivityURL,
                         startDate, endDate );
             } catch (Exception e) {
                 e.printStackTrace();

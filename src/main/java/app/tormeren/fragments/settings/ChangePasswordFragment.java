@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import app.tormeren.R;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -106,7 +107,7 @@ public class ChangePasswordFragment extends Fragment implements
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                restInteraction.changePassword("http://api.example/api/user/changeuserpassword?",
+                restInteraction.changePassword(ApiURL.changePasswordURL,
                         TormerenPreferences.getUserId(), oldPasswordText, newPasswordText);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.tormeren.R;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -100,7 +101,7 @@ public class EditSocialLinksFragment extends Fragment implements
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                restInteraction.editLinks("http://api.example/api/user/editlinks?",
+                restInteraction.editLinks(ApiURL.editLinksURL,
                         TormerenPreferences.getUserId(), facebookText, twitterText, linkedInText);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 
 import app.tormeren.R;
 import app.tormeren.restInteraction.RESTInteraction;
+import app.tormeren.util.ApiURL;
 import app.tormeren.util.TormerenPreferences;
 import app.tormeren.util.GlobalData;
 import app.tormeren.util.Util;
@@ -126,7 +127,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
 				// are built above, so keep it matched to updatePNSetting's parameters.
 				restInteraction
 						.updatePNSetting(
-								"http://backend.example/api/cube/updateUserpushnotification?",
+								ApiURL.updateUserPNURL,
 								TormerenPreferences.getUserId(), cmntChecked,
 								CubedChecked, someoneLikesCubeChecked,regChecked);
 			} catch (Exception e) {
@@ -176,7 +177,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
 
 				obj = restInteraction
 						.getPNSetting(
-								"http://backend.example/api/cube/usercheckpushnotification?",
+								ApiURL.getUserPNURL,
 								TormerenPreferences.getUserId());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,0 +1,106 @@
+package app.tormeren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.tormeren.activity.HomeActivity;
+import app.tormeren.activity.LoginActivity;
+import app.tormeren.fragments.HomeFragment;
+import app.tormeren.util.Constants;
+import app.tormeren.util.GlobalData;
+
+import backendstub.BackendStubServer;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Base of the tests: the backend stand-in runs in-process, the app's server setting points at it,
+ * and each test starts from its seed data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static BackendStubServer server;
+
+	@Before
+	public void startServer() {
+		if (server == null) {
+			server = new BackendStubServer(Paths.get("stubs/data/seed.txt")).start(0);
+			System.setProperty("tormeren.server", "http://127.0.0.1:" + server.port());
+		}
+		server.reset();
+		HomeFragment.selectedPersonList = null;
+		GlobalData.cubefeedList.clear();
+	}
+
+	/** Lets the main looper and the background tasks run until the condition holds. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+		throw new AssertionError("timed out");
+	}
+
+	/** Waits until every task that showed the progress dialog has finished. */
+	protected static void waitIdle() {
+		waitUntil(() -> !Constants.progressIndicatorShowing);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		waitIdle();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The message of the latest dialog that Util.showMessage opened. */
+	protected static String message() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	protected static LoginActivity startLogin() {
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** Signs in through the login screen and opens the home screen it starts. */
+	protected static HomeActivity signIn(String email, String password) {
+		LoginActivity login = startLogin();
+		type(login, R.id.eTxtLoginEmail, email);
+		type(login, R.id.eTxtLoginPwd, password);
+		click(login.getWindow().getDecorView(), R.id.btnLoginSubmit);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		waitIdle();
+		return home;
+	}
+}
