@@ -13,6 +13,7 @@ import app.tormeren.R;
 import app.tormeren.util.TormerenPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class LoginActivityTest extends AppTest {
 
@@ -21,11 +22,62 @@ public class LoginActivityTest extends AppTest {
 		HomeActivity home = signIn("alice@example.com", "alice123");
 		assertEquals("Alice Anders", TormerenPreferences.getUserFullName());
 		assertEquals("1", TormerenPreferences.getUserId());
-		assertTrue(home.getWindow().getDecorView().findViewById(R.id.lvCubeFeedList).isShown());
+		assertEquals("Platform", TormerenPreferences.getUserProfile());
+		assertTrue(home.findViewById(R.id.lvCubeFeedList).isShown());
 
 		// A stored sign-in skips the form next time.
 		LoginActivity again = startLogin();
 		assertTrue(again.isFinishing());
 		assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void checksOnTheDeviceThenTheServersRefusal() {
+		LoginActivity login = startLogin();
+		View root = login.getWindow().getDecorView();
+
+		click(root, R.id.btnLoginSubmit);
+		assertEquals("Username/Password cannot be blank", message());
+
+		type(login, R.id.eTxtLoginEmail, "alice.example.com");
+		type(login, R.id.eTxtLoginPwd, "alice123");
+		click(root, R.id.btnLoginSubmit);
+		assertEquals("Enter a valid Email", message());
+
+		type(login, R.id.eTxtLoginEmail, "alice@example.com");
+		type(login, R.id.eTxtLoginPwd, "1alice23");
+		click(root, R.id.btnLoginSubmit);
+		assertTrue(message().startsWith("Password can only contains"));
+
+		type(login, R.id.eTxtLoginPwd, "alice999");
+		click(root, R.id.btnLoginSubmit);
+		assertEquals("Invalid email or password", message());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(TormerenPreferences.getUserId());
+	}
+
+	@Test
+	public void forgotPasswordSendsTheEmailAndShowsTheAnswer() {
+		LoginActivity login = startLogin();
+		click(login.getWindow().getDecorView(), R.id.txtLoginForgotPwd);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
+		View root = forgot.getWindow().getDecorView();
+
+		type(forgot, R.id.eTxtForgotEmail, "bob@");
+		click(root, R.id.btnForgotSubmit);
+		assertEquals("Enter a valid Email", message());
+
+		type(forgot, R.id.eTxtForgotEmail, "bob@example.com");
+		click(root, R.id.btnForgotSubmit);
+		assertEquals("Password reset instructions have been sent to bob@example.com", message());
+
+		type(forgot, R.id.eTxtForgotEmail, "nobody@example.com");
+		click(root, R.id.btnForgotSubmit);
+		assertTrue(message().length() > 0);
+		assertTrue(!message().startsWith("Password reset"));
+
+		click(root, R.id.imbHeaderLeftBack);
+		assertTrue(forgot.isFinishing());
 	}
 }
