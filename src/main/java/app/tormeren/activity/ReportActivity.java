@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -144,6 +145,10 @@ public class ReportActivity extends Activity implements View.OnClickListener {
 
 						// Re-attach the fragment so it reloads with the new date range
 						FragmentTransaction fragTransaction = getFragmentManager().beginTransaction();
+						// Without this, newer platforms let the detach and attach cancel each other out.
+						if (Build.VERSION.SDK_INT >= 26) {
+							fragTransaction.setReorderingAllowed(false);
+						}
 						fragTransaction.detach(f);
 						fragTransaction.attach(f);
 						fragTransaction.commit();

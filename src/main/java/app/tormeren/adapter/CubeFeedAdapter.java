@@ -399,8 +399,11 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 						status = restInteraction.deleteCubeFeed(ApiURL.deleteCubeFeedURL,cubeData.getCubefeedId());
 						// pos was taken when the delete was tapped, so it must still point at
 						// cubeData when this runs.
-						if(status.equals("200"))
+						if(status.equals("200")) {
 							data.remove(pos);
+							// Also from the loaded pages, which the next page is merged with.
+							GlobalData.cubefeedList.remove(cubeData);
+						}
 					}
 				} 
 					catch (Exception e) 

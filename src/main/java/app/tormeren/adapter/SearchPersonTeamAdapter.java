@@ -143,9 +143,9 @@ public class SearchPersonTeamAdapter extends BaseAdapter implements Filterable{
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The shown list now is the result list object itself. When the query is empty,
-                // that object is duplicatePersonTeamList.
-                _personTeamList = (ArrayList<PersonDetailModel>) results.values;
+                // The shown list is a copy of the result, so that removing the selected entries
+                // below leaves duplicatePersonTeamList whole.
+                _personTeamList = new ArrayList<PersonDetailModel>((List<PersonDetailModel>) results.values);
 
                  //Removing duplicate items from _personTeamList
                 LinkedHashSet<PersonDetailModel> hashSet = new LinkedHashSet<PersonDetailModel>();

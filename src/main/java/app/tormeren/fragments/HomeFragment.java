@@ -86,8 +86,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                     selectedPersonList = new ArrayList<PersonDetailModel>();
                 // The tag holds the row's index into the adapter's _personTeamList.
                 int pos = (Integer) v.getTag();
-                actxtTeamOrPersonSearch.setText("");
+                // The row is read before the box is cleared, since clearing it filters the list again.
                 selectedPersonList.add(searchPersonTeamAdapter._personTeamList.get(pos));
+                actxtTeamOrPersonSearch.setText("");
                 txtSelectedPersonTeam.setVisibility(View.VISIBLE);
                 txtSelectedPersonTeam.setText("" + selectedPersonList.size());
                 actxtTeamOrPersonSearch.dismissDropDown();
@@ -102,6 +103,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
         public void onClick(View v) {
             try {
                 int pos = (Integer) v.getTag();
+                // The entry is taken before the box's text changes, since that filters the list again.
+                searchPersonTeam = searchPersonTeamAdapter1._personTeamList.get(pos);
                 // An entry is shown by its first name, or by its team name when it has no first
                 // name.
                 if (searchPersonTeamAdapter1._personTeamList.get(pos).getFirstname() != null) {
@@ -114,7 +117,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                 // Picking a suggestion starts a fresh search at page 1 for that person or team.
                 // The shared feed list is cleared first so old entries are not carried over.
                 pageId = 0;
-                searchPersonTeam = searchPersonTeamAdapter1._personTeamList.get(pos);
                 GlobalData.cubefeedList.clear();
                 new SearchCubeFeedTask(searchPersonTeam).execute();
             } catch (Exception e) {

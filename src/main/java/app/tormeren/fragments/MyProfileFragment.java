@@ -131,8 +131,10 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
         if (isMoreRecords)
             new GetcubefeedTask().execute();
-        else
+        else {
             Util.showCenteredToast(getActivity(), "No more records found");
+            lvMPCubeFeed.stopLoadMore();
+        }
     }
 
     private class GetcubefeedTask extends AsyncTask<Void, Void, Void> {
@@ -361,12 +363,17 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                 else if(cubefeedAdapter==null)
             {
                 // cubefeedAdapter is null after a page-1 load, so the first non-empty result
-                // creates and binds the adapter here.
+                // creates and binds the adapter here, and shows the list again.
+                lvMPCubeFeed.setVisibility(View.VISIBLE);
+                textNoCube.setVisibility(View.GONE);
                 cubefeedAdapter = new CubeFeedAdapter(getActivity(), R.layout.cubefeed_listitem, newCubeFeedList);
                 lvMPCubeFeed.setAdapter(cubefeedAdapter);
             }
-            else
-                cubefeedAdapter.notifyDataSetChanged();
+            else {
+                // The adapter holds the list filtered from an earlier page, so it takes the new one.
+                cubefeedAdapter.clear();
+                cubefeedAdapter.addAll(newCubeFeedList);
+            }
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -261,6 +261,7 @@ public class TeamsFragment extends Fragment {
 				}else{
 					// This runs only when the key is absent, not when its list is empty.
 					txtTFCubeRecieved.setText("0 Star Received");
+					hvTFRecentCubes.setAdapter(new CubeSentReceivedAdapter(getActivity(), new ArrayList<CubeFeedModel>(), true));
 				}
 			} else {
 				Util.showMessage(getActivity(), GlobalData.serverError);

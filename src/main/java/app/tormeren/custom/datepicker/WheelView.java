@@ -37,12 +37,9 @@ public class WheelView extends View {
 	private final GestureDetector gestures;
 	private int lastScrollY;
 	private boolean touching;
-	private boolean scrolling;
 	private final Paint centerPaint = new Paint();
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -85,14 +82,12 @@ public class WheelView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				startScrolling();
 				scrollBy((int) -distanceY);
 				return true;
 			}
 
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				startScrolling();
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
 				runScroller();
@@ -156,20 +151,6 @@ public class WheelView extends View {
 	 */
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	/**
-	 * Adds a listener told when the wheel starts and stops scrolling.
-	 */
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	/**
-	 * Adds a listener told when an item is tapped.
-	 */
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -298,7 +279,7 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * Scrolls the tapped item into the middle and tells the clicking listeners.
+	 * Scrolls the tapped item into the middle.
 	 */
 	private void tap(float y) {
 		int h = getItemHeight();
@@ -307,10 +288,7 @@ public class WheelView extends View {
 		int index = currentItem + rel;
 		if (index < 0 || index >= getItemsCount())
 			return;
-		for (OnWheelClickedListener listener : clickingListeners)
-			listener.onItemClicked(this, index);
 		if (rel != 0) {
-			startScrolling();
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, -rel * h - offset, SCROLL_DURATION);
 			runScroller();
@@ -318,17 +296,13 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * Settles the nearest item in the middle, then ends the scroll.
+	 * Settles the nearest item in the middle.
 	 */
 	private void justify() {
 		if (offset != 0) {
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, -offset, SCROLL_DURATION);
 			runScroller();
-		} else if (scrolling) {
-			scrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners)
-				listener.onScrollingFinished(this);
 		}
 	}
 
@@ -338,13 +312,5 @@ public class WheelView extends View {
 	private void runScroller() {
 		removeCallbacks(animator);
 		postOnAnimation(animator);
-	}
-
-	private void startScrolling() {
-		if (!scrolling) {
-			scrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners)
-				listener.onScrollingStarted(this);
-		}
 	}
 }
