@@ -1147,8 +1147,8 @@ public class RESTInteraction {
                     jobCube1.setReceiverImage(jobArr.getJSONObject(j).getString("receive_by"));
                 }
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "send_by")) {
-                    // send_by is stored with a fixed prefix put in front of it, while receive_by
-                    // above is stored exactly as received.
+                    // send_by is stored with the image base URL put in front of it, while
+                    // receive_by above is stored exactly as received.
                     jobCube1.setPosterImage(ApiURL.imageBaseURL + jobArr.getJSONObject(j).getString("send_by"));
                 }
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "jobtitle_description")) {
