@@ -7,11 +7,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.tormeren.activity.HomeActivity;
 import app.tormeren.activity.LoginActivity;
 import app.tormeren.fragments.HomeFragment;
+import app.tormeren.models.CubeFeedModel;
 import app.tormeren.util.Constants;
 import app.tormeren.util.GlobalData;
 
@@ -86,6 +89,36 @@ public abstract class AppTest {
 	protected static String message() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	/** The text of a view with its line breaks and runs of spaces folded into single spaces. */
+	protected static String flat(View root, int id) {
+		return text(root, id).replaceAll("\\s+", " ").trim();
+	}
+
+	/** Taps an item of a list, such as the drawer's, the way a user does. */
+	protected static void pick(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		waitIdle();
+	}
+
+	/** Opens an item of the home screen's drawer and returns the screen. */
+	protected static View openDrawerItem(HomeActivity home, int position) {
+		pick((ListView) home.findViewById(R.id.lvDrawerList), position);
+		return home.getWindow().getDecorView();
+	}
+
+	/** The row HomeFragment's feed list shows for the entry with this id. */
+	protected static View feedRow(HomeActivity home, String feedId) {
+		ListView list = home.findViewById(R.id.lvCubeFeedList);
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item instanceof CubeFeedModel && feedId.equals(((CubeFeedModel) item).getCubefeedId())) {
+				return adapter.getView(i, null, list);
+			}
+		}
+		throw new AssertionError("feed entry " + feedId + " is not listed");
 	}
 
 	protected static LoginActivity startLogin() {

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import app.tormeren.AppTest;
 import app.tormeren.R;
-import app.tormeren.models.CubeFeedModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,19 +20,6 @@ import org.robolectric.Robolectric;
 
 /** Job 8: the comments of a feed entry, opened from its row; adding and deleting a comment. */
 public class CommentOnCubeActivityTest extends AppTest {
-
-	/** The row HomeFragment's feed list shows for the entry with this id. */
-	private static View feedRow(HomeActivity home, String feedId) {
-		ListView list = home.findViewById(R.id.lvCubeFeedList);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof CubeFeedModel && feedId.equals(((CubeFeedModel) item).getCubefeedId())) {
-				return adapter.getView(i, null, list);
-			}
-		}
-		throw new AssertionError("feed entry " + feedId + " is not listed");
-	}
 
 	/** Taps the row's comment count and starts the activity the feed asked for. */
 	private static CommentOnCubeActivity openComments(HomeActivity home, String feedId) {

@@ -35,11 +35,6 @@ import org.junit.Test;
 
 public class HomeActivityTest extends AppTest {
 
-	private static void pick(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		waitIdle();
-	}
-
 	private static Fragment shown(HomeActivity home) {
 		return home.getFragmentManager().findFragmentById(R.id.frame_container);
 	}

@@ -160,12 +160,6 @@ public class ReportActivityTest extends AppTest {
 		return home;
 	}
 
-	private static void openDrawerItem(HomeActivity home, int position) {
-		ListView drawer = home.findViewById(R.id.lvDrawerList);
-		View row = drawer.getAdapter().getView(position, null, drawer);
-		drawer.performItemClick(row, position, drawer.getAdapter().getItemId(position));
-		waitIdle();
-	}
 
 	/** Taps a report entry on the Reports screen and opens the ReportActivity it starts. */
 	private static ReportActivity openReport(HomeActivity home, int entryId, String kind) {

@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import app.tormeren.AppTest;
 import app.tormeren.R;
-import app.tormeren.models.CubeFeedModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,19 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: a person's or team's profile, opened from a feed row's poster or receiver. */
 public class ViewProfileActivityTest extends AppTest {
-
-	/** The row HomeFragment's feed list shows for the entry with this id. */
-	private static View feedRow(HomeActivity home, String feedId) {
-		ListView list = home.findViewById(R.id.lvCubeFeedList);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Object item = adapter.getItem(i);
-			if (item instanceof CubeFeedModel && feedId.equals(((CubeFeedModel) item).getCubefeedId())) {
-				return adapter.getView(i, null, list);
-			}
-		}
-		throw new AssertionError("feed entry " + feedId + " is not listed");
-	}
 
 	/** Taps the poster or receiver of a feed row and starts the profile the feed asked for. */
 	private static ViewProfileActivity openProfile(HomeActivity home, String feedId, int layoutId) {
@@ -44,10 +28,6 @@ public class ViewProfileActivityTest extends AppTest {
 		ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, intent).setup().get();
 		waitIdle();
 		return profile;
-	}
-
-	private static String flat(View root, int id) {
-		return text(root, id).replaceAll("\\s+", " ").trim();
 	}
 
 	private static int visibility(Activity activity, int id) {

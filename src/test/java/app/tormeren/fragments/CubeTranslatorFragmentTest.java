@@ -6,7 +6,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import app.tormeren.AppTest;
 import app.tormeren.R;
@@ -20,8 +19,7 @@ public class CubeTranslatorFragmentTest extends AppTest {
 	@Test
 	public void choosingACubeShowsItsPagePlusOnePagePerJobTitle() {
 		HomeActivity home = signIn("alice@example.com", "alice123");
-		ListView drawer = home.findViewById(R.id.lvDrawerList);
-		drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, drawer.getAdapter().getItemId(4));
+		openDrawerItem(home, 4);
 		waitIdle();
 		assertEquals("Cube Translator", text(home.getWindow().getDecorView(), R.id.txtHeaderLeft));
 

@@ -30,18 +30,7 @@ public class MyProfileFragmentTest extends AppTest {
 
 	private static final int MY_PROFILE = 1;
 
-	/** Opens a drawer item the way a user taps it. */
-	private static View openDrawerItem(HomeActivity home, int position) {
-		ListView drawer = home.findViewById(R.id.lvDrawerList);
-		View row = drawer.getAdapter().getView(position, null, drawer);
-		drawer.performItemClick(row, position, drawer.getAdapter().getItemId(position));
-		waitIdle();
-		return home.getWindow().getDecorView();
-	}
 
-	private static String flat(View root, int id) {
-		return text(root, id).replaceAll("\\s+", " ").trim();
-	}
 
 	/** The ids of the feed entries the profile's feed list shows, top to bottom. */
 	private static List<String> feedShown(View root) {

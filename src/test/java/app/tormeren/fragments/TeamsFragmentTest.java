@@ -27,18 +27,7 @@ public class TeamsFragmentTest extends AppTest {
 
 	private static final int TEAMS = 2;
 
-	/** Opens a drawer item the way a user taps it. */
-	private static View openDrawerItem(HomeActivity home, int position) {
-		ListView drawer = home.findViewById(R.id.lvDrawerList);
-		View row = drawer.getAdapter().getView(position, null, drawer);
-		drawer.performItemClick(row, position, drawer.getAdapter().getItemId(position));
-		waitIdle();
-		return home.getWindow().getDecorView();
-	}
 
-	private static String flat(View root, int id) {
-		return text(root, id).replaceAll("\\s+", " ").trim();
-	}
 
 	private static int cubesShown(View root, int id) {
 		AdapterView<?> cubes = root.findViewById(id);
