@@ -1,5 +1,6 @@
 package app.tormeren;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,8 +8,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.tormeren.activity.HomeActivity;
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -119,6 +123,26 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("feed entry " + feedId + " is not listed");
+	}
+
+	/** How many cubes a horizontal cube list shows; none while it is hidden. */
+	protected static int cubesShown(View root, int id) {
+		AdapterView<?> cubes = root.findViewById(id);
+		return cubes.getVisibility() == View.VISIBLE ? cubes.getAdapter().getCount() : 0;
+	}
+
+	/** Taps the first cube of a horizontal cube list and returns the popup it opened. */
+	protected static PopupWindow tapFirstCube(View root, int id) {
+		AdapterView<?> cubes = root.findViewById(id);
+		cubes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		cubes.layout(0, 0, 1080, 300);
+		View first = cubes.getChildAt(0);
+		cubes.performItemClick(first, cubes.getPositionForView(first), 0);
+		waitIdle();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return popup;
 	}
 
 	protected static LoginActivity startLogin() {

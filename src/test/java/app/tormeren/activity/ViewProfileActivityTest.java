@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import app.tormeren.AppTest;
@@ -15,7 +14,6 @@ import app.tormeren.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: a person's or team's profile, opened from a feed row's poster or receiver. */
 public class ViewProfileActivityTest extends AppTest {
@@ -34,23 +32,6 @@ public class ViewProfileActivityTest extends AppTest {
 		return activity.findViewById(id).getVisibility();
 	}
 
-	private static int cubesShown(Activity activity) {
-		AdapterView<?> cubes = activity.findViewById(R.id.hsvCubeSentRecieved);
-		return cubes.getVisibility() == View.VISIBLE ? cubes.getAdapter().getCount() : 0;
-	}
-
-	/** Taps the first cube of the horizontal list and returns the popup it opened. */
-	private static PopupWindow tapFirstCube(Activity activity) {
-		AdapterView<?> cubes = activity.findViewById(R.id.hsvCubeSentRecieved);
-		cubes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		cubes.layout(0, 0, 1080, 300);
-		View first = cubes.getChildAt(0);
-		cubes.performItemClick(first, cubes.getPositionForView(first), 0);
-		waitIdle();
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	@Test
 	public void posterProfileShowsDetailsTabsPopupAndSendsCubeBackToHome() {
 		HomeActivity home = signIn("alice@example.com", "alice123");
@@ -67,8 +48,8 @@ public class ViewProfileActivityTest extends AppTest {
 		assertEquals(View.VISIBLE, visibility(profile, R.id.txtVPSendCube));
 
 		// The received tab opens first; a cube's popup shows its title and message.
-		assertEquals(1, cubesShown(profile));
-		PopupWindow popup = tapFirstCube(profile);
+		assertEquals(1, cubesShown(profile.getWindow().getDecorView(), R.id.hsvCubeSentRecieved));
+		PopupWindow popup = tapFirstCube(profile.getWindow().getDecorView(), R.id.hsvCubeSentRecieved);
 		assertTrue(popup.isShowing());
 		assertEquals("Teamwork", text(popup.getContentView(), R.id.txtVPCubeName));
 		assertEquals("Thanks for pairing with me on the deploy pipeline!",
@@ -76,8 +57,8 @@ public class ViewProfileActivityTest extends AppTest {
 		popup.dismiss();
 
 		click(root, R.id.txtVPCubeSent);
-		assertEquals(2, cubesShown(profile));
-		PopupWindow sentPopup = tapFirstCube(profile);
+		assertEquals(2, cubesShown(profile.getWindow().getDecorView(), R.id.hsvCubeSentRecieved));
+		PopupWindow sentPopup = tapFirstCube(profile.getWindow().getDecorView(), R.id.hsvCubeSentRecieved);
 		assertTrue(sentPopup.isShowing());
 		assertEquals("Stayed late to help us fix the outage.", text(sentPopup.getContentView(), R.id.txtVPCubeDesc));
 		sentPopup.dismiss();
@@ -111,7 +92,7 @@ public class ViewProfileActivityTest extends AppTest {
 		assertEquals(View.GONE, visibility(team, R.id.llVPCubeSent));
 		assertEquals(View.VISIBLE, visibility(team, R.id.txtVPSendCube));
 		assertEquals("1 Cube Received", flat(root, R.id.txtVPCubeRecieved));
-		assertEquals(1, cubesShown(team));
+		assertEquals(1, cubesShown(team.getWindow().getDecorView(), R.id.hsvCubeSentRecieved));
 	}
 
 	@Test
@@ -129,10 +110,10 @@ public class ViewProfileActivityTest extends AppTest {
 
 		click(root, R.id.txtVPCubeSent);
 		assertEquals(View.GONE, visibility(erin, R.id.txtCubesNotAvailable));
-		assertEquals(1, cubesShown(erin));
+		assertEquals(1, cubesShown(erin.getWindow().getDecorView(), R.id.hsvCubeSentRecieved));
 
 		click(root, R.id.txtVPCubeRecieved);
 		assertEquals(View.VISIBLE, visibility(erin, R.id.txtCubesNotAvailable));
-		assertEquals(0, cubesShown(erin));
+		assertEquals(0, cubesShown(erin.getWindow().getDecorView(), R.id.hsvCubeSentRecieved));
 	}
 }

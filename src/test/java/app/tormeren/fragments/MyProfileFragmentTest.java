@@ -3,7 +3,6 @@ package app.tormeren.fragments;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,8 +29,6 @@ public class MyProfileFragmentTest extends AppTest {
 
 	private static final int MY_PROFILE = 1;
 
-
-
 	/** The ids of the feed entries the profile's feed list shows, top to bottom. */
 	private static List<String> feedShown(View root) {
 		ListView list = root.findViewById(R.id.lvMPCubeFeed);
@@ -43,11 +40,6 @@ public class MyProfileFragmentTest extends AppTest {
 			}
 		}
 		return ids;
-	}
-
-	private static int cubesShown(View root) {
-		AdapterView<?> cubes = root.findViewById(R.id.hsvMPCubeFeedList);
-		return cubes.getVisibility() == View.VISIBLE ? cubes.getAdapter().getCount() : 0;
 	}
 
 	/** The list's "Load more" footer. */
@@ -95,11 +87,11 @@ public class MyProfileFragmentTest extends AppTest {
 		assertEquals("3 Star Sent", flat(root, R.id.txtCubeSent));
 
 		// Received tab first: Bob's cube, and the feed narrowed to cubes Alice received.
-		assertEquals(1, cubesShown(root));
+		assertEquals(1, cubesShown(root, R.id.hsvMPCubeFeedList));
 		assertEquals(List.of("8"), feedShown(root));
 
 		click(root, R.id.txtCubeSent);
-		assertEquals(3, cubesShown(root));
+		assertEquals(3, cubesShown(root, R.id.hsvMPCubeFeedList));
 		assertEquals(List.of("7", "3", "1"), feedShown(root));
 		assertEquals(View.GONE, root.findViewById(R.id.txtMPCubesNotAvailable).getVisibility());
 
@@ -118,7 +110,7 @@ public class MyProfileFragmentTest extends AppTest {
 		assertEquals("4 Star Received", flat(root, R.id.txtCubeRecieved));
 
 		click(root, R.id.txtCubeSent);
-		assertEquals(3, cubesShown(root));
+		assertEquals(3, cubesShown(root, R.id.hsvMPCubeFeedList));
 		assertEquals(List.of("7"), feedShown(root));
 
 		loadMore(root);
@@ -145,7 +137,7 @@ public class MyProfileFragmentTest extends AppTest {
 		assertEquals(5, feedShown(root).size());
 
 		click(root, R.id.txtCubeSent);
-		assertEquals(3, cubesShown(root));
+		assertEquals(3, cubesShown(root, R.id.hsvMPCubeFeedList));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.textNoCube).getVisibility());
 
 		click(root, R.id.txtCubeRecieved);
@@ -162,11 +154,11 @@ public class MyProfileFragmentTest extends AppTest {
 		assertEquals("0 Star Received", flat(root, R.id.txtCubeRecieved));
 		assertEquals("0 Star Sent", flat(root, R.id.txtCubeSent));
 		assertEquals(View.VISIBLE, root.findViewById(R.id.txtMPCubesNotAvailable).getVisibility());
-		assertEquals(0, cubesShown(root));
+		assertEquals(0, cubesShown(root, R.id.hsvMPCubeFeedList));
 
 		click(root, R.id.txtCubeSent);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.txtMPCubesNotAvailable).getVisibility());
-		assertEquals(0, cubesShown(root));
+		assertEquals(0, cubesShown(root, R.id.hsvMPCubeFeedList));
 		assertEquals(List.of(), feedShown(root));
 	}
 }

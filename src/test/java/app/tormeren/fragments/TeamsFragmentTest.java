@@ -1,12 +1,9 @@
 package app.tormeren.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,33 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: one's team from the drawer item "Teams", its members, and searching another team. */
 public class TeamsFragmentTest extends AppTest {
 
 	private static final int TEAMS = 2;
-
-
-
-	private static int cubesShown(View root, int id) {
-		AdapterView<?> cubes = root.findViewById(id);
-		return cubes.getVisibility() != View.VISIBLE || cubes.getAdapter() == null ? 0 : cubes.getAdapter().getCount();
-	}
-
-	/** Taps the first cube of a horizontal cube list and returns the popup it opened. */
-	private static PopupWindow tapFirstCube(View root, int id) {
-		AdapterView<?> cubes = root.findViewById(id);
-		cubes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		cubes.layout(0, 0, 1080, 300);
-		View first = cubes.getChildAt(0);
-		cubes.performItemClick(first, cubes.getPositionForView(first), 0);
-		waitIdle();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		return popup;
-	}
 
 	private static List<View> memberRows(View root) {
 		ListView list = root.findViewById(R.id.lvTFTeamMemberList);
