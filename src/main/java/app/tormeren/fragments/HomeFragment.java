@@ -220,11 +220,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                 // Any edit may start a new listing, so paging is enabled again.
                 isMoreRecords = true;
                 // Clearing the search box returns to the full feed from page 1. The shared feed
-                // list and the adapter are reset first so the next result builds a new list. Any
-                // other text only filters the suggestions.
+                // list, the adapter and the picked suggestion are reset first so the next result
+                // builds a new list. Any other text only filters the suggestions.
                 if (s.toString().trim().length() <= 0) {
                     GlobalData.cubefeedList.clear();
                     cubefeedAdapter = null;
+                    searchPersonTeam = null;
                     pageId = 0;
                     new GetCubeFeedTask().execute();
                 } else
@@ -333,9 +334,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
     @Override
     public void onLoadMore() {
         if (isMoreRecords) {
-            // The text in the feed search box decides whether the next page comes from the search
-            // or from the full feed.
-            if (svCubeFeedTeam.getText().toString().trim().length() > 0)
+            // A picked suggestion decides whether the next page comes from the search or from the
+            // full feed.
+            if (searchPersonTeam != null)
                 new SearchCubeFeedTask(searchPersonTeam).execute();
             else
                 new GetCubeFeedTask().execute();
@@ -622,6 +623,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                     eTxtsubCubeTeamMessage.setText("");
                     Util.showCenteredToast(getActivity(), "Cube Submitted Succesfully");
                     imvSubCubeImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_launcher));
+                    selectedCubeModel = null;
                     pageId = 0;
                     new GetCubeFeedTask().execute();
                 } else if (status.equals("1")) {

@@ -279,6 +279,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                         // Resetting pageId makes the task treat its result as page 1 and discard
                         // the other tab's items.
                         pageId = 0;
+                        isMoreRecords = true;
                         lvMPCubeFeed.setAdapter(null);
                         if (Util.isDeviceOnline(getActivity())) {
                             new GetcubefeedTask().execute();
@@ -305,6 +306,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                         adapter = new CubeSentReceivedAdapter(getActivity(), cubeSent, false);
                         hsvMPCubeFeedList.setAdapter(adapter);
                         pageId = 0;
+                        isMoreRecords = true;
                         lvMPCubeFeed.setAdapter(null);
                         if (Util.isDeviceOnline(getActivity())) {
                             new GetcubefeedTask().execute();

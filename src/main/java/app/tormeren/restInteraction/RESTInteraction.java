@@ -411,6 +411,7 @@ public class RESTInteraction {
     public String searchCubeFeed(String url, String id, String pageNo, String type) {
         initializeHttpClient();
         String statusCode = "-1";
+        nameValuePairs.add(new BasicNameValuePair("user_id", GlobalData.userId));
         nameValuePairs.add(new BasicNameValuePair("id", id));
         nameValuePairs.add(new BasicNameValuePair("type", type));
         nameValuePairs.add(new BasicNameValuePair("pageno", pageNo));

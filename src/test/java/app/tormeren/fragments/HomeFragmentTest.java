@@ -150,6 +150,31 @@ public class HomeFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void loadMoreAfterTypingWithoutAPickPagesTheFeed() {
+		open("alice@example.com", "alice123");
+		pick(R.id.svCubeFeedTeam, "car", "Carol", fragment.searchPersonTeamAdapter1, R.id.rlPersonOrTeam);
+		type(home, R.id.svCubeFeedTeam, ""); // back to the feed, and the pick is forgotten
+		waitIdle();
+		type(home, R.id.svCubeFeedTeam, "zo");
+		waitIdle();
+		loadMore();
+		assertEquals(8, rows());
+	}
+
+	@Test
+	public void aLikedCubeReadsUnlikeInTheSearchedFeedAndInMyProfile() {
+		open("alice@example.com", "alice123");
+		click(row(0), R.id.txtNoOfLikes); // post 8, Bob to Alice
+		pick(R.id.svCubeFeedTeam, "bo", "Bob", fragment.searchPersonTeamAdapter1, R.id.rlPersonOrTeam);
+		assertEquals("4 Unlike", text(feedRow(home, "8"), R.id.txtNoOfLikes));
+
+		ListView mine = openDrawerItem(home, 1).findViewById(R.id.lvMPCubeFeed);
+		assertEquals("4 Unlike", text(item(mine, 0), R.id.txtNoOfLikes));
+		click(item(mine, 0), R.id.txtNoOfLikes);
+		assertEquals("3 Like", text(item(mine, 0), R.id.txtNoOfLikes));
+	}
+
+	@Test
 	public void searchByTeamAndATeamWithNoCubes() {
 		open("alice@example.com", "alice123");
 		pick(R.id.svCubeFeedTeam, "mob", "Mobile", fragment.searchPersonTeamAdapter1, R.id.rlPersonOrTeam);
@@ -198,6 +223,12 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals("Bob Brown", text(top, R.id.txtRecieverName));
 		assertEquals("Great code reviews all week.", text(top, R.id.txtComment));
 		assertEquals("Innovation", text(top, R.id.txtCubeNameMoving));
+
+		// The cube went with the rest of the form, so the next send asks for one.
+		addRecipient("bo", "Bob");
+		type(home, R.id.eTxtsubCubeTeamMessage, "Thanks again!");
+		click(root, R.id.btnSubCubeSubmit);
+		assertEquals("Please pick a cube", message());
 	}
 
 	@Test

@@ -124,6 +124,13 @@ public class MyProfileFragmentTest extends AppTest {
 		assertEquals("No more records found", ShadowToast.getTextOfLatestToast());
 		assertEquals("Load more", ((TextView) footer(root)).getText().toString());
 		assertEquals(List.of("7", "3", "1"), feedShown(root));
+
+		// Switching tabs restarts paging, so the next page comes again.
+		click(root, R.id.txtCubeRecieved);
+		click(root, R.id.txtCubeSent);
+		assertEquals(List.of("7"), feedShown(root));
+		loadMore(root);
+		assertEquals(List.of("7", "3", "1"), feedShown(root));
 	}
 
 	@Test
