@@ -1,5 +1,6 @@
 package app.tormeren;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import app.tormeren.activity.HomeActivity;
 import app.tormeren.activity.LoginActivity;
+import app.tormeren.custom.PullUpDownListView.XListView;
 import app.tormeren.fragments.HomeFragment;
 import app.tormeren.models.CubeFeedModel;
 import app.tormeren.util.Constants;
@@ -123,6 +125,20 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("feed entry " + feedId + " is not listed");
+	}
+
+	/** A feed list's "Load more" footer. */
+	protected static View footer(ListView list) {
+		return list.getAdapter().getView(list.getCount() - 1, null, list);
+	}
+
+	/** Taps a feed list's "Load more" footer and waits for the page to arrive. */
+	protected static void loadMore(XListView list) {
+		View footer = footer(list);
+		assertEquals("Load more", ((TextView) footer).getText().toString());
+		footer.performClick();
+		waitUntil(() -> !list.mPullLoading);
+		waitIdle();
 	}
 
 	/** How many cubes a horizontal cube list shows; none while it is hidden. */

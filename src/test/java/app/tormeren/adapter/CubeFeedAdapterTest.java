@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.widget.TextView;
 
 import app.tormeren.AppTest;
 import app.tormeren.R;
@@ -40,14 +39,6 @@ public class CubeFeedAdapterTest extends AppTest {
 		return all;
 	}
 
-	private void loadMore() {
-		View footer = feed.getAdapter().getView(feed.getCount() - 1, null, feed);
-		assertEquals("Load more", ((TextView) footer).getText().toString());
-		footer.performClick();
-		waitUntil(() -> !feed.mPullLoading);
-		waitIdle();
-	}
-
 	@Test
 	public void likeAndUnlikeChangeCountAndLabel() {
 		open("alice@example.com", "alice123");
@@ -79,7 +70,7 @@ public class CubeFeedAdapterTest extends AppTest {
 	public void deletedCubeStaysGoneWhenTheNextPageLoads() {
 		open("alice@example.com", "alice123");
 		click(row(2), R.id.txtCubeDelete); // post 7
-		loadMore();
+		loadMore(feed);
 		assertFalse(messages().contains("Built a prototype of the cube reports in two days."));
 	}
 }

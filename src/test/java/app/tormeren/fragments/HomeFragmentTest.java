@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import app.tormeren.AppTest;
 import app.tormeren.R;
@@ -48,15 +47,6 @@ public class HomeFragmentTest extends AppTest {
 
 	private View row(int i) {
 		return feed.getAdapter().getView(i, null, feed);
-	}
-
-	/** Taps the list's "Load more" footer and waits for the page to arrive. */
-	private void loadMore() {
-		View footer = feed.getAdapter().getView(feed.getCount() - 1, null, feed);
-		assertEquals("Load more", ((TextView) footer).getText().toString());
-		footer.performClick();
-		waitUntil(() -> !feed.mPullLoading);
-		waitIdle();
 	}
 
 	/** Types into a suggestion box and returns the names suggested once the filter has run. */
@@ -117,7 +107,7 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals("1 Comments", text(first, R.id.txtNoOfComment));
 		assertEquals("Teamwork", text(first, R.id.txtCubeNameMoving));
 
-		loadMore();
+		loadMore(feed);
 		assertEquals(8, rows());
 		assertEquals("Thanks for pairing with me on the deploy pipeline!", text(row(7), R.id.txtComment));
 	}
@@ -125,11 +115,11 @@ public class HomeFragmentTest extends AppTest {
 	@Test
 	public void endOfPagingStopsLoadMore() {
 		open("alice@example.com", "alice123");
-		loadMore(); // page 2: the last three
-		loadMore(); // page 3: "no records available"
+		loadMore(feed); // page 2: the last three
+		loadMore(feed); // page 3: "no records available"
 		assertEquals(8, rows());
 		ShadowToast.reset();
-		loadMore(); // no request: the user is told
+		loadMore(feed); // no request: the user is told
 		assertEquals("No more records found", ShadowToast.getTextOfLatestToast());
 		assertEquals(8, rows());
 	}
@@ -157,7 +147,7 @@ public class HomeFragmentTest extends AppTest {
 		waitIdle();
 		type(home, R.id.svCubeFeedTeam, "zo");
 		waitIdle();
-		loadMore();
+		loadMore(feed);
 		assertEquals(8, rows());
 	}
 
@@ -181,9 +171,9 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals(1, rows());
 		assertEquals("Mobile", text(row(0), R.id.txtRecieverName));
 		ShadowToast.reset();
-		loadMore(); // "no records available" keeps the one row
+		loadMore(feed); // "no records available" keeps the one row
 		assertEquals(1, rows());
-		loadMore();
+		loadMore(feed);
 		assertEquals("No more records found", ShadowToast.getTextOfLatestToast());
 
 		// Platform has received no cube: the list empties and offers no load more.

@@ -42,21 +42,6 @@ public class MyProfileFragmentTest extends AppTest {
 		return ids;
 	}
 
-	/** The list's "Load more" footer. */
-	private static View footer(View root) {
-		ListView list = root.findViewById(R.id.lvMPCubeFeed);
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getView(adapter.getCount() - 1, null, list);
-	}
-
-	/** Taps the "Load more" footer and waits for the page to arrive. */
-	private static void loadMore(View root) {
-		XListView list = root.findViewById(R.id.lvMPCubeFeed);
-		footer(root).performClick();
-		waitUntil(() -> !list.mPullLoading);
-		waitIdle();
-	}
-
 	/** Someone else sends Alice a cube (arranged straight on the stand-in). */
 	private static void cubeToAlice(String posterId, String postedAt) throws Exception {
 		String form = "poster_id=" + posterId + "&cube_id=2&cube_comments=Thanks&posted_time="
@@ -108,28 +93,29 @@ public class MyProfileFragmentTest extends AppTest {
 		HomeActivity home = signIn("alice@example.com", "alice123");
 		View root = openDrawerItem(home, MY_PROFILE);
 		assertEquals("4 Star Received", flat(root, R.id.txtCubeRecieved));
+		XListView list = root.findViewById(R.id.lvMPCubeFeed);
 
 		click(root, R.id.txtCubeSent);
 		assertEquals(3, cubesShown(root, R.id.hsvMPCubeFeedList));
 		assertEquals(List.of("7"), feedShown(root));
 
-		loadMore(root);
+		loadMore(list);
 		assertEquals(List.of("7", "3", "1"), feedShown(root));
 
 		// Page 3 is empty: the list stays, and asking again says there is no more.
-		loadMore(root);
+		loadMore(list);
 		assertEquals(List.of("7", "3", "1"), feedShown(root));
-		footer(root).performClick();
+		footer(list).performClick();
 		waitIdle();
 		assertEquals("No more records found", ShadowToast.getTextOfLatestToast());
-		assertEquals("Load more", ((TextView) footer(root)).getText().toString());
+		assertEquals("Load more", ((TextView) footer(list)).getText().toString());
 		assertEquals(List.of("7", "3", "1"), feedShown(root));
 
 		// Switching tabs restarts paging, so the next page comes again.
 		click(root, R.id.txtCubeRecieved);
 		click(root, R.id.txtCubeSent);
 		assertEquals(List.of("7"), feedShown(root));
-		loadMore(root);
+		loadMore(list);
 		assertEquals(List.of("7", "3", "1"), feedShown(root));
 	}
 
