@@ -305,7 +305,15 @@ final class Api {
         if (p == null) {
             return ok("data", Map.of(), "total_comments", "0", "message", "Cube feed not found");
         }
-        return ok("data", feedEntry(s, r, p, r.opt("user_id")), "message", "success");
+        // The comments come PAGE_SIZE to a page; a page past the last comment has no data.
+        int from = (Integer.parseInt(r.opt("page_id", "1")) - 1) * PAGE_SIZE;
+        if (from > 0 && from >= p.comments.size()) {
+            return ok("data", Map.of(), "total_comments", String.valueOf(p.comments.size()), "message", NO_RECORDS);
+        }
+        Map<String, Object> entry = feedEntry(s, r, p, r.opt("user_id"));
+        List<?> comments = (List<?>) entry.get("commentData");
+        entry.put("commentData", comments.subList(from, Math.min(comments.size(), from + PAGE_SIZE)));
+        return ok("data", entry, "message", "success");
     }
 
     static Map<String, Object> deleteComment(Store s, Request r) {

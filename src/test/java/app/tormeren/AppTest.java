@@ -165,12 +165,20 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
-	/** Signs in through the login screen and opens the home screen it starts. */
-	protected static HomeActivity signIn(String email, String password) {
+	/** Signs in through the login screen, answers whether to remember the password, and returns the screen. */
+	protected static LoginActivity submitSignIn(String email, String password, int rememberButton) {
 		LoginActivity login = startLogin();
 		type(login, R.id.eTxtLoginEmail, email);
 		type(login, R.id.eTxtLoginPwd, password);
 		click(login.getWindow().getDecorView(), R.id.btnLoginSubmit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(rememberButton).performClick();
+		waitIdle();
+		return login;
+	}
+
+	/** Signs in, remembering the password, and opens the home screen it starts. */
+	protected static HomeActivity signIn(String email, String password) {
+		LoginActivity login = submitSignIn(email, password, AlertDialog.BUTTON_POSITIVE);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 		waitIdle();

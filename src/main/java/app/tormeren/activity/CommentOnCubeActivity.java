@@ -222,6 +222,8 @@ public class CommentOnCubeActivity extends Activity implements View.OnClickListe
 				// every other value show GlobalData.message.
 				if (status.equals("200")) {
 					edComment.setText("");
+					// The list loads again from page 1, which now holds the new comment.
+					pageId = 0;
 					new getCommentList().execute();
 					adapter.notifyDataSetChanged();
 				} else if (status.equals("1")) {

@@ -298,6 +298,7 @@ public class HomeActivity extends Activity {
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 				finish();
+				return;
 			}
 
 			default:

@@ -194,10 +194,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			restInteraction.sendLoginRequest(
 					ApiURL.loginURL, email,
 					pwd, deviceId);
-			
-			if(GlobalData.statusCode.equals("200")){
-				isLoggedIn = true;
-			}
 
 			return null;
 
@@ -251,6 +247,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									// The user is kept without the password, so the next start asks for it.
+									TormerenPreferences.setUserId(GlobalData.userId);
+									TormerenPreferences.setuserName(GlobalData.userName);
 									Intent intent = new Intent(
 											LoginActivity.this,
 											HomeActivity.class);

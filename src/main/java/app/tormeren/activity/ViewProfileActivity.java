@@ -92,9 +92,9 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					CubeFeedModel clickedData=(CubeFeedModel) adapter.getItem(position);
-					// Offset of the selected row within the visible rows. For example, selected
-					// position 5 with first visible 3 gives 2.
-					int pos= hsvCubeSentRecieved.getSelectedItemPosition() - parent.getFirstVisiblePosition();
+					// Offset of the tapped row within the visible rows. For example, position 5
+					// with first visible 3 gives 2.
+					int pos= position - parent.getFirstVisiblePosition();
 					if(parent.getFirstVisiblePosition()==position || parent.getLastVisiblePosition()==position)
 					{
 						viewDetailCubeData(clickedData, view, pos);
@@ -149,13 +149,13 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 
 	public static int getRelativeLeft(View myView) 
 	{
-		// Sums getRight of the view and each ancestor until the parent is the root view. For
-		// example, right 50 inside a parent with right 300 gives 350. Every ancestor below the
+		// Sums getLeft of the view and each ancestor until the parent is the root view. For
+		// example, left 50 inside a parent with left 300 gives 350. Every ancestor below the
 		// root must be a View.
 		if (myView.getParent() == myView.getRootView())
-			return myView.getRight();
+			return myView.getLeft();
 		else
-			return myView.getRight() + getRelativeLeft((View) myView.getParent());
+			return myView.getLeft() + getRelativeLeft((View) myView.getParent());
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class CubeBoardSubItemAdapter extends BaseAdapter{
 			holder.txtCRank.setText(""+mask.getRank());
 				
 				vi.setBackgroundResource(0);
-				vi.setBackgroundResource(_context.getResources().getColor(R.drawable.white));
+				vi.setBackgroundColor(_context.getResources().getColor(R.drawable.white));
 			
 			} catch (Exception e) {
 				e.printStackTrace();

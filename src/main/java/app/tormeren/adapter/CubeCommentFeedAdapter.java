@@ -127,8 +127,6 @@ public class CubeCommentFeedAdapter extends ArrayAdapter<CommentDataModel>  impl
 						 // status is assigned only when the device is online. Otherwise it stays
 						 // null.
 						 status = restInteraction.deleteCommentCubeFeed(ApiURL.deleteCommentURL,_cubeFeedId,commentData.getComment_id());
-						if(status.equals("200"))
-							data.remove(pos);
 					}
 				} 
 					catch (Exception e) 
@@ -144,11 +142,14 @@ public class CubeCommentFeedAdapter extends ArrayAdapter<CommentDataModel>  impl
 				try {
 	        		super.onPostExecute(response);
 	        		Util.dimissProDialog();        			
-	        		// "200" redraws the list, "-1" shows the server error text, and any other
-	        		// value shows GlobalData.message. If status is null, equals throws after the
-	        		// dialog is already dismissed, and the catch absorbs it.
-	        		if (status.equals("200"))
+	        		// "200" removes the entry here, on the thread that draws the list, and redraws
+	        		// it; "-1" shows the server error text, and any other value shows
+	        		// GlobalData.message. If status is null, equals throws after the dialog is
+	        		// already dismissed, and the catch absorbs it.
+	        		if (status.equals("200")) {
+	        			data.remove(pos);
 	        			notifyDataSetChanged();
+	        		}
 	        		else if (status.equals("1"))
 	        			Util.showMessage(_context, GlobalData.message);
 	        			else if (status.equals("-1"))

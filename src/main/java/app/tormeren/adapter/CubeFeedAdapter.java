@@ -325,13 +325,6 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 						final RESTInteraction restInteraction = RESTInteraction.getInstance();		
 						
 						 	status = restInteraction.likeCubeFeed(ApiURL.likeCubeFeed, cubePostedId);
-						if(status.equals("200"))
-						{
-							// parseInt throws on a non-numeric like_status. The catch then skips
-							// the total update as well.
-							data.get(position).setLikeStatus(Integer.parseInt(CubeFeedModel.like_status));
-							data.get(position).setTotalLike(CubeFeedModel.total_like);
-						}
 					}
 				} 
 					catch (Exception e) 
@@ -351,6 +344,10 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 	        		// dismissed, and the catch absorbs it.
 	        		if (status.equals("200")) 
 	        		{	        			
+						// The row is updated here, on the thread that draws the list. parseInt
+						// throws on a non-numeric like_status, and the catch then skips the total.
+						data.get(position).setLikeStatus(Integer.parseInt(CubeFeedModel.like_status));
+						data.get(position).setTotalLike(CubeFeedModel.total_like);
 	        			notifyDataSetChanged();
 	        		}
 	        		else if (status.equals("1"))
@@ -368,8 +365,8 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 	}
 
 	/**
-	 * Deletes the entry on the server. Index pos is removed from the list only on "200", and
-	 * onPostExecute then redraws the list.
+	 * Deletes the entry on the server. Index pos is removed from the list only on "200", in
+	 * onPostExecute, which then redraws the list.
 	 */
 	private void deleteCubeFeedAsync(final int pos, final CubeFeedModel cubeData) {
 		new AsyncTask<String, Void, NetworkResponse>() 
@@ -397,13 +394,6 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 						final RESTInteraction restInteraction = RESTInteraction.getInstance();					
 						
 						status = restInteraction.deleteCubeFeed(ApiURL.deleteCubeFeedURL,cubeData.getCubefeedId());
-						// pos was taken when the delete was tapped, so it must still point at
-						// cubeData when this runs.
-						if(status.equals("200")) {
-							data.remove(pos);
-							// Also from the loaded pages, which the next page is merged with.
-							GlobalData.cubefeedList.remove(cubeData);
-						}
 					}
 				} 
 					catch (Exception e) 
@@ -421,6 +411,11 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 	        		Util.dimissProDialog();        			
 	        		if (status.equals("200")) 
 	        		{	        			
+						// pos was taken when the delete was tapped, so it must still point at
+						// cubeData when this runs, on the thread that draws the list.
+						data.remove(pos);
+						// Also from the loaded pages, which the next page is merged with.
+						GlobalData.cubefeedList.remove(cubeData);
 	        			notifyDataSetChanged();
 	        		}
 	        		else if (status.equals("1"))

@@ -48,6 +48,14 @@ public class SelectCubeDialog extends DialogFragment implements View.OnClickList
 
 
     /**
+     * Used when the system re-creates the dialog, after a rotation for example. The cubes and the
+     * callback are not kept, so it shows an empty list that the cancel image closes.
+     */
+    public SelectCubeDialog() {
+        this.cubeModelArrayList = new ArrayList<SelectCubeModel>();
+    }
+
+    /**
      * Constructor
      * @param _context : Context of the calling activity
      * @param cubeModelArrayList : cubes to show

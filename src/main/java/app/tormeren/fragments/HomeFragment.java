@@ -221,14 +221,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                 isMoreRecords = true;
                 // Clearing the search box returns to the full feed from page 1. The shared feed
                 // list, the adapter and the picked suggestion are reset first so the next result
-                // builds a new list. Any other text only filters the suggestions.
+                // builds a new list. Any other text only filters the suggestions, once they have
+                // loaded.
                 if (s.toString().trim().length() <= 0) {
                     GlobalData.cubefeedList.clear();
                     cubefeedAdapter = null;
                     searchPersonTeam = null;
                     pageId = 0;
                     new GetCubeFeedTask().execute();
-                } else
+                } else if (searchPersonTeamAdapter1 != null)
                     searchPersonTeamAdapter1.getFilter().filter(s.toString());
             }
 
@@ -299,10 +300,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request 1 reloads the feed from page 1 after a successful result.
+            // Request 1 reloads the feed from page 1 after a successful result, with paging on again.
             case 1:
                 if (resultCode == getActivity().RESULT_OK) {
                     pageId = 0;
+                    isMoreRecords = true;
                     new GetCubeFeedTask().execute();
                 }
                 break;
@@ -354,7 +356,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                 textNoCube.setVisibility(View.VISIBLE);
             }else {
                 // An existing adapter is bound to searchCubeFeed, so notifying it is enough. A new
-                // list needs a new adapter.
+                // list needs a new adapter. Either way the list shows again.
+                lvCubeFeedList.setVisibility(View.VISIBLE);
+                textNoCube.setVisibility(View.GONE);
                 if (cubefeedAdapter == null) {
                     cubefeedAdapter = new CubeFeedAdapter(getActivity(), R.layout.cubefeed_listitem, searchCubeFeed);
                     lvCubeFeedList.setAdapter(cubefeedAdapter);
@@ -783,10 +787,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                         // than appending them as the full feed does.
                         searchCubeFeed.clear();
                         searchCubeFeed.addAll(GlobalData.cubefeedList);
-                        if (searchCubeFeed.size() > 0)
-                            setCubeFeedData();
-                        else
-                            cubefeedAdapter.clear();
+                        setCubeFeedData();
                         lvCubeFeedList.setPullLoadEnable(true);
                     }
                 } else if (status.equals("1")) {

@@ -116,6 +116,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
         if (requestCode == 1) {
             if (resultCode == getActivity().RESULT_OK) {
                 pageId = 0;
+                isMoreRecords = true;
                 new GetcubefeedTask().execute();
             }
         }
@@ -258,7 +259,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
     /**
      * Sets flagIsRecieved, which setCubeFeedData uses to filter. A non-empty list resets paging
-     * and fetches page 1. An empty or null list only shows the "not available" text.
+     * and fetches page 1. An empty list shows the "not available" text and narrows a loaded feed to
+     * this tab; a null list only shows the text.
      */
     private void switchTab(boolean isReceived) {
         try {
@@ -271,6 +273,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                     if (cubeRecieved.size() == 0) {
                         txtMPCubesNotAvailable.setVisibility(View.VISIBLE);
                         hsvMPCubeFeedList.setVisibility(View.GONE);
+                        // A loaded feed is narrowed to this tab too, which leaves none of the other's.
+                        if (cubeFeedList != null)
+                            setCubeFeedData();
                     } else {
                         txtMPCubesNotAvailable.setVisibility(View.GONE);
                         hsvMPCubeFeedList.setVisibility(View.VISIBLE);
@@ -300,6 +305,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                     if (cubeSent.size() == 0) {
                         txtMPCubesNotAvailable.setVisibility(View.VISIBLE);
                         hsvMPCubeFeedList.setVisibility(View.GONE);
+                        if (cubeFeedList != null)
+                            setCubeFeedData();
                     } else {
                         hsvMPCubeFeedList.setVisibility(View.VISIBLE);
                         txtMPCubesNotAvailable.setVisibility(View.GONE);

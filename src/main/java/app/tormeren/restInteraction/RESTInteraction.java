@@ -182,10 +182,10 @@ public class RESTInteraction {
             }
         } catch (Exception e) {
             GlobalData.statusCode = "-1";
+            statusCode = "-1";
             e.getMessage();
         }
-        // Returns the local status. The catch block writes GlobalData.statusCode instead, so if
-        // the status was already parsed, the returned value and the global one can differ.
+        // Returns the local status, which a failure sets to "-1" like GlobalData.statusCode.
         return statusCode;
     }
 
@@ -338,11 +338,9 @@ public class RESTInteraction {
         try {
             JSONObject jSonRObj = new JSONObject(sendHttpRequest(url)).getJSONObject("response");
             GlobalData.statusCode = jSonRObj.getString("status_code");
-            // "data" is read before the status check, so a non-200 response without a data object
-            // throws. The method then returns with statusCode "-1" and without the server's
-            // message.
-            JSONObject jSOnRObj = jSonRObj.getJSONObject("data");
+            // "data" is read only for a 200 status; otherwise the server's message is kept.
             if (GlobalData.statusCode.equals("200")) {
+                JSONObject jSOnRObj = jSonRObj.getJSONObject("data");
                 personDetailArr = new ArrayList<PersonDetailModel>();
                 JSONArray dataArry = jSOnRObj.getJSONArray("persondetail");
 
@@ -935,8 +933,7 @@ public class RESTInteraction {
                     cubeHash.put("user_data", userList);
                 }
                 // Reads "data" again without a presence check. If it is missing, the exception is
-                // caught and statusCode becomes "-1", but cubeHash was already created at this
-                // point, so the caller still gets a non-null map.
+                // caught, statusCode becomes "-1" and the caller gets null.
                 if (Util.isKeyExist(jSonRObj.getJSONObject("data"), "receivedCubesData")) {
                     JSONArray receivedCubeArray = jSonRObj.getJSONObject("data").getJSONArray("receivedCubesData");
                     if (receivedCubeArray.length() > 0) {
@@ -951,6 +948,7 @@ public class RESTInteraction {
             }
         } catch (Exception e) {
             GlobalData.statusCode = "-1";
+            cubeHash = null;
             e.getMessage();
         }
         return cubeHash;

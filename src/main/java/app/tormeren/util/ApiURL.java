@@ -4,9 +4,9 @@ public class ApiURL {
 
     /**
      * The server's address comes from the system property "tormeren.server" (for example
-     * http://127.0.0.1:8080) and defaults to the production host.
+     * http://127.0.0.1:8080) and defaults to the production host over HTTPS.
      */
-    public static final String imageBaseURL = System.getProperty("tormeren.server", "http://cubeserver.example");
+    public static final String imageBaseURL = System.getProperty("tormeren.server", "https://cubeserver.example");
     public static final String baseURL = imageBaseURL + "/api/";
 
     public static final String loginURL = baseURL + "user/login?";

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.security.MessageDigest;
+
 public class TormerenPreferences {
 	private static Context context;
 
@@ -53,8 +55,23 @@ public class TormerenPreferences {
 		return appUserSharedPrefs.getString(userName, null);
 	}
 
+	/**
+	 * Keeps only a SHA-256 digest of the password: the stored value marks a remembered sign-in and
+	 * is never sent.
+	 */
 	public static void setPassword(String pass) {
-		prefsUserEditor.putString(password, pass).commit();
+		prefsUserEditor.putString(password, digest(pass)).commit();
+	}
+
+	private static String digest(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8")))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	public static String getPassword() {

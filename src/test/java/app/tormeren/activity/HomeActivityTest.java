@@ -102,10 +102,17 @@ public class HomeActivityTest extends AppTest {
 		click(screen, R.id.btnUpdateLinks);
 		assertEquals(home.getString(R.string.msgEnterValidLinks), message());
 
+		// Every filled link is checked, and an empty one is no fault.
 		type(home, R.id.eTxtFacebook, "https://facebook.com/bob");
+		type(home, R.id.eTxtLinkedin, "not a link");
+		click(screen, R.id.btnUpdateLinks);
+		assertEquals(home.getString(R.string.msgEnterValidLinks), message());
+
+		type(home, R.id.eTxtFacebook, "");
+		type(home, R.id.eTxtLinkedin, "");
 		click(screen, R.id.btnUpdateLinks);
 		assertEquals("Social links updated successfully", message());
-		assertEquals("", text(screen, R.id.eTxtFacebook));
+		assertEquals("", text(screen, R.id.eTxtTwitter));
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package app.tormeren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,11 +26,29 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("1", TormerenPreferences.getUserId());
 		assertEquals("Platform", TormerenPreferences.getUserProfile());
 		assertTrue(home.findViewById(R.id.lvCubeFeedList).isShown());
+		// The remembered password is kept only as a digest.
+		assertEquals(64, TormerenPreferences.getPassword().length());
+		assertFalse(TormerenPreferences.getPassword().contains("alice123"));
 
 		// A stored sign-in skips the form next time.
 		LoginActivity again = startLogin();
 		assertTrue(again.isFinishing());
 		assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void signInWithoutRememberingOpensHomeAndAsksForThePasswordNextTime() {
+		LoginActivity login = submitSignIn("bob@example.com", "bob12345", AlertDialog.BUTTON_NEGATIVE);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		waitIdle();
+		assertTrue(home.findViewById(R.id.lvCubeFeedList).isShown());
+		assertNull(TormerenPreferences.getPassword());
+
+		LoginActivity again = startLogin();
+		assertFalse(again.isFinishing());
+		assertEquals("bob@example.com", text(again.getWindow().getDecorView(), R.id.eTxtLoginEmail));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -234,6 +236,7 @@ public class ReportActivityTest extends AppTest {
 				List<String> ranked = new ArrayList<>();
 				for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 					View row = rows.getAdapter().getView(i, null, rows);
+					assertEquals(Color.WHITE, ((ColorDrawable) row.getBackground()).getColor());
 					ranked.add(text(row, R.id.txtCRank) + " " + text(row, R.id.txtCCommentorName));
 				}
 				board.put(group + "/" + text(child, R.id.txtChildTitle), String.join(", ", ranked));

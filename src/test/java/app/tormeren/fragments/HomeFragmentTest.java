@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,6 +265,30 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals("Thanks again!", text(row(0), R.id.txtComment));
 		addRecipient("bo", "Bob"); // offered again once the cube went out
 		assertEquals("1", text(root, R.id.txtSelectedPersonTeam));
+	}
+
+	@Test
+	public void typingInTheFeedSearchBeforeTheSuggestionsLoadKeepsTheScreen() {
+		open("alice@example.com", "alice123");
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		type(offline, R.id.svCubeFeedTeam, "car");
+		waitIdle();
+		assertEquals("car", text(offline.getWindow().getDecorView(), R.id.svCubeFeedTeam));
+	}
+
+	@Test
+	public void cubePickerOpenWhenTheScreenIsRecreatedComesBackEmpty() {
+		open("alice@example.com", "alice123");
+		ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+		waitIdle();
+		click(again.get().getWindow().getDecorView(), R.id.imvSubCubeImage);
+		again.recreate();
+		waitIdle();
+		DialogFragment restored = (DialogFragment) again.get().getFragmentManager().findFragmentByTag("dialog");
+		ListView cubes = restored.getDialog().findViewById(R.id.lvSelectCube);
+		assertEquals(0, cubes.getAdapter().getCount());
 	}
 
 	@Test

@@ -1,7 +1,10 @@
 package app.tormeren.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -111,6 +114,14 @@ public class MyProfileFragmentTest extends AppTest {
 		assertEquals("Load more", ((TextView) footer(list)).getText().toString());
 		assertEquals(List.of("7", "3", "1"), feedShown(root));
 
+		// Coming back from an entry's comments reloads page 1, and the next page comes again.
+		list.getAdapter().getView(0, null, list).findViewById(R.id.txtNoOfComment).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		waitIdle();
+		assertEquals(List.of("7"), feedShown(root));
+		loadMore(list);
+		assertEquals(List.of("7", "3", "1"), feedShown(root));
+
 		// Switching tabs restarts paging, so the next page comes again.
 		click(root, R.id.txtCubeRecieved);
 		click(root, R.id.txtCubeSent);
@@ -136,6 +147,20 @@ public class MyProfileFragmentTest extends AppTest {
 		click(root, R.id.txtCubeRecieved);
 		assertEquals(View.GONE, root.findViewById(R.id.textNoCube).getVisibility());
 		assertEquals(5, feedShown(root).size());
+	}
+
+	@Test
+	public void aTabWithNoCubesShowsNoneOfTheOtherTabsFeed() throws Exception {
+		// Frank has sent one cube and received none.
+		cubeToAlice("6", "2026-12-20 10:00:00");
+		HomeActivity home = signIn("frank@example.com", "frank123");
+		View root = openDrawerItem(home, MY_PROFILE);
+		click(root, R.id.txtCubeSent);
+		assertEquals(1, feedShown(root).size());
+
+		click(root, R.id.txtCubeRecieved);
+		assertEquals(View.VISIBLE, root.findViewById(R.id.txtMPCubesNotAvailable).getVisibility());
+		assertEquals(List.of(), feedShown(root));
 	}
 
 	@Test

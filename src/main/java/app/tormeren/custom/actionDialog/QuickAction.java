@@ -260,7 +260,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 			showArrow((int) (x+(pos*(10 * context.getResources().getDisplayMetrics().density))));
 
 			//going to display the dialog of cube details.
-			mWindow.showAtLocation(anchor,0, xPos-x-llCubeData.getLeft(), yPos);
+			mWindow.showAtLocation(anchor,0, xPos-llCubeData.getLeft(), yPos);
 		}
 
 	}

@@ -161,7 +161,7 @@ public class CubeOverTimeFragment extends Fragment {
                     public boolean onTouch(View v, MotionEvent event) {
 
                         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                            viewMovingLine.setX(event.getRawX());
+                            viewMovingLine.setX(v.getLeft() + event.getX());
                             viewMovingLine.setVisibility(View.VISIBLE);
 
                             final int SitePoints = cube.size();
@@ -170,8 +170,9 @@ public class CubeOverTimeFragment extends Fragment {
 
                             float widthWithinRange = v.getWidth() ;
 
-                            float locationWithinRangeX = x - v.getLeft();
-                            float locationWithinRangeY = y - v.getTop();
+                            // The touch is already relative to the chart's container.
+                            float locationWithinRangeX = x;
+                            float locationWithinRangeY = y;
 
                             float fx = locationWithinRangeX / widthWithinRange;
 

@@ -57,7 +57,10 @@ public class EditSocialLinksFragment extends Fragment implements
                     twitterText = eTxtTwitter.getText().toString().trim();
                     if (facebookText.length() > 0 || twitterText.length() > 0
                             || linkedInText.length() > 0) {
-                        if (Patterns.WEB_URL.matcher(facebookText).matches()) {
+                        // Each filled link must be a web address; an empty one is left out of the check.
+                        if ((facebookText.length() == 0 || Patterns.WEB_URL.matcher(facebookText).matches())
+                                && (twitterText.length() == 0 || Patterns.WEB_URL.matcher(twitterText).matches())
+                                && (linkedInText.length() == 0 || Patterns.WEB_URL.matcher(linkedInText).matches())) {
                             if (Util.isDeviceOnline(getActivity())) {
                                 restInteraction = RESTInteraction.getInstance();
                                 new UpdateSocialLinksAsync().execute();
