@@ -129,15 +129,18 @@ final class Api {
                 .map(p -> (Object) cubeItem(s, r, p, true)).toList();
     }
 
-    /** One page of feed entries, or the empty end-of-data page the app stops paging on. */
-    static Map<String, Object> page(Store s, Request r, List<Post> posts, String pageParam, String viewerId) {
-        int page;
+    /** The page a request asks for, from 1; page 1 when it names none. */
+    static int pageNumber(String pageParam) {
         try {
-            page = Math.max(1, Integer.parseInt(pageParam == null ? "1" : pageParam));
+            return Math.max(1, Integer.parseInt(pageParam == null ? "1" : pageParam));
         } catch (NumberFormatException e) {
             throw new Refused("Invalid page number");
         }
-        long from = (long) (page - 1) * PAGE_SIZE;
+    }
+
+    /** One page of feed entries, or the empty end-of-data page the app stops paging on. */
+    static Map<String, Object> page(Store s, Request r, List<Post> posts, String pageParam, String viewerId) {
+        long from = (long) (pageNumber(pageParam) - 1) * PAGE_SIZE;
         if (from >= posts.size()) {
             return ok("data", List.of(), "message", NO_RECORDS);
         }
@@ -306,7 +309,7 @@ final class Api {
             return ok("data", Map.of(), "total_comments", "0", "message", "Cube feed not found");
         }
         // The comments come PAGE_SIZE to a page; a page past the last comment has no data.
-        int from = (Integer.parseInt(r.opt("page_id", "1")) - 1) * PAGE_SIZE;
+        int from = (pageNumber(r.opt("page_id")) - 1) * PAGE_SIZE;
         if (from > 0 && from >= p.comments.size()) {
             return ok("data", Map.of(), "total_comments", String.valueOf(p.comments.size()), "message", NO_RECORDS);
         }
