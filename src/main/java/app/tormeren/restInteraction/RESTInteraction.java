@@ -66,8 +66,7 @@ public class RESTInteraction {
      * null body fails to parse and lands in the caller's catch block.
      */
     private String sendHttpRequest(String url) {
-        String jSonStr;
-        jSonStr = null;
+        String jSonStr = null;
         try {
             postRequest = new HttpPost(url);
             postRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
@@ -86,7 +85,6 @@ public class RESTInteraction {
 
     //LOGIN REQUEST
     public String sendLoginRequest(String url, String uname, String pass, String deviceId) {
-        String str = null;
         initializeHttpClient();
         nameValuePairs.add(new BasicNameValuePair("user_email", uname));
         nameValuePairs.add(new BasicNameValuePair("user_password", pass));
@@ -126,7 +124,7 @@ public class RESTInteraction {
             GlobalData.statusCode = "-1";
             e.getMessage();
         }
-        return str;
+        return null;
     }
 
     //FORGOT PASSWORD REQUEST
@@ -340,9 +338,9 @@ public class RESTInteraction {
             GlobalData.statusCode = jSonRObj.getString("status_code");
             // "data" is read only for a 200 status; otherwise the server's message is kept.
             if (GlobalData.statusCode.equals("200")) {
-                JSONObject jSOnRObj = jSonRObj.getJSONObject("data");
+                JSONObject dataObj = jSonRObj.getJSONObject("data");
                 personDetailArr = new ArrayList<PersonDetailModel>();
-                JSONArray dataArry = jSOnRObj.getJSONArray("persondetail");
+                JSONArray dataArry = dataObj.getJSONArray("persondetail");
 
                 // Persons and teams go into one list, persons first. Person entries are marked
                 // through setRecordpersonType and team entries through setRecordteamType, which is
@@ -358,7 +356,7 @@ public class RESTInteraction {
                     personData.setUserImage((jsonData.getString("user_image")));
                     personDetailArr.add(personData);
                 }
-                JSONArray dataArray = jSOnRObj.getJSONArray("teamdetail");
+                JSONArray dataArray = dataObj.getJSONArray("teamdetail");
                 for (int j = 0; j < dataArray.length(); j++) {
                     JSONObject jsonDat = dataArray.getJSONObject(j);
                     PersonDetailModel personData = new PersonDetailModel();
@@ -537,7 +535,6 @@ public class RESTInteraction {
 
     //COMMENT LIST CUBEFEED REQUEST
     public CubeFeedModel commentListCubeFeed(String url, String cubeFeedId, String pageId) {
-        CubeFeedModel response = null;
         initializeHttpClient();
         nameValuePairs.add(new BasicNameValuePair("user_id", GlobalData.userId));
         nameValuePairs.add(new BasicNameValuePair("cubefeed_id", cubeFeedId));
@@ -549,12 +546,11 @@ public class RESTInteraction {
             String statusCode = jSonRObj.getString("status_code");
             GlobalData.statusCode = statusCode;
             if (statusCode.equals("200")) {
-                JSONObject dataArry = jSonRObj.getJSONObject("data");
+                JSONObject dataObj = jSonRObj.getJSONObject("data");
                 // length() counts the keys of the data object. An empty object means no item; in
                 // that case only the static comment count is refreshed and null is returned.
-                if (dataArry.length() > 0) {
-                    response = getCubeFeedResponse(dataArry);
-                    return response;
+                if (dataObj.length() > 0) {
+                    return getCubeFeedResponse(dataObj);
                 } else {
                     GlobalData.message = jSonRObj.getString("message");
                     CubeFeedModel.total_comments = jSonRObj.getString("total_comments");
@@ -577,8 +573,7 @@ public class RESTInteraction {
         nameValuePairs.add(new BasicNameValuePair("search_id", searchId));
         nameValuePairs.add(new BasicNameValuePair("company_id", TormerenPreferences.getCompanyId()));
         try {
-            JSONObject jsonObj = new JSONObject(sendHttpRequest(url));
-            JSONObject jSonRObj = jsonObj.getJSONObject("response");
+            JSONObject jSonRObj = new JSONObject(sendHttpRequest(url)).getJSONObject("response");
             String statusCode = jSonRObj.getString("status_code");
             if (statusCode.equals("200")) {
                 cubeHash = new HashMap<String, ArrayList<CubeFeedModel>>();
@@ -805,9 +800,8 @@ public class RESTInteraction {
             nameValuePairs.add(new BasicNameValuePair("enddate", endDate));
             nameValuePairs.add(new BasicNameValuePair("company_id", TormerenPreferences.getCompanyId()));
             GlobalData.message = "";
-            JSONObject jSonRObj = new JSONObject(sendHttpRequest(url)).getJSONObject("response");
-            jsonObject = jSonRObj;
-            GlobalData.statusCode = jSonRObj.getString("status_code");
+            jsonObject = new JSONObject(sendHttpRequest(url)).getJSONObject("response");
+            GlobalData.statusCode = jsonObject.getString("status_code");
         } catch (Exception e) {
             e.printStackTrace();
             jsonObject = null;
@@ -960,7 +954,7 @@ public class RESTInteraction {
      */
     public ArrayList<PersonDetailModel> getTeamList(String url) {
         initializeHttpClient();
-        ArrayList<PersonDetailModel> userList = null;
+        ArrayList<PersonDetailModel> teamList = null;
         nameValuePairs.add(new BasicNameValuePair("company_id", TormerenPreferences.getCompanyId()));
         try {
             JSONObject jSonRObj = new JSONObject(sendHttpRequest(url)).getJSONObject("response");
@@ -968,24 +962,24 @@ public class RESTInteraction {
             GlobalData.statusCode = statusCode;
             if (statusCode.equals("200")) {
                 if (Util.isKeyExist(jSonRObj, "data")) {
-                    JSONArray userObj = jSonRObj.getJSONArray("data");
-                    userList = new ArrayList<>();
-                    for (int i = 0; i < userObj.length(); i++) {
-                        PersonDetailModel userData = new PersonDetailModel();
-                        if (Util.isKeyExist(userObj.getJSONObject(i), "team_id")) {
-                            userData.setTeamId(userObj.getJSONObject(i).getString("team_id"));
+                    JSONArray teamArray = jSonRObj.getJSONArray("data");
+                    teamList = new ArrayList<>();
+                    for (int i = 0; i < teamArray.length(); i++) {
+                        PersonDetailModel teamData = new PersonDetailModel();
+                        if (Util.isKeyExist(teamArray.getJSONObject(i), "team_id")) {
+                            teamData.setTeamId(teamArray.getJSONObject(i).getString("team_id"));
                         }
-                        if (Util.isKeyExist(userObj.getJSONObject(i), "team_name")) {
-                            userData.setTeamName(userObj.getJSONObject(i).getString("team_name"));
+                        if (Util.isKeyExist(teamArray.getJSONObject(i), "team_name")) {
+                            teamData.setTeamName(teamArray.getJSONObject(i).getString("team_name"));
                         }
-                        if (Util.isKeyExist(userObj.getJSONObject(i), "team_image")) {
-                            userData.setTeamImage(userObj.getJSONObject(i).getString("team_image"));
+                        if (Util.isKeyExist(teamArray.getJSONObject(i), "team_image")) {
+                            teamData.setTeamImage(teamArray.getJSONObject(i).getString("team_image"));
                         }
-                        if (Util.isKeyExist(userObj.getJSONObject(i), "team_description")) {
-                            userData.setTeamDescription(userObj.getJSONObject(i).getString("team_description"));
+                        if (Util.isKeyExist(teamArray.getJSONObject(i), "team_description")) {
+                            teamData.setTeamDescription(teamArray.getJSONObject(i).getString("team_description"));
                         }
                         // Items are added even when none of the team keys were present.
-                        userList.add(userData);
+                        teamList.add(teamData);
                     }
                 }
                 if (Util.isKeyExist(jSonRObj, "message")) {
@@ -998,7 +992,7 @@ public class RESTInteraction {
             GlobalData.statusCode = "-1";
             e.getMessage();
         }
-        return userList;
+        return teamList;
     }
 
     /**
@@ -1117,43 +1111,43 @@ public class RESTInteraction {
      * and description, followed by one item per job entry. With 3 entries in jobArr the list has 4
      * items; with an empty jobArr it has 1.
      */
-    public ArrayList<CubeFeedModel> CubeTranslatorSubDataResponse(JSONArray jobArr, JSONObject arr) {
+    public ArrayList<CubeFeedModel> CubeTranslatorSubDataResponse(JSONArray jobArr, JSONObject cubeObj) {
         ArrayList<CubeFeedModel> cubeTranslatorSubData = new ArrayList<>();
         try {
 
             CubeFeedModel jobCube = new CubeFeedModel();
-            if (Util.isKeyExist(arr, "cube_title")) {
-                jobCube.setCubeTitle(arr.getString("cube_title"));
+            if (Util.isKeyExist(cubeObj, "cube_title")) {
+                jobCube.setCubeTitle(cubeObj.getString("cube_title"));
             }
-            if (Util.isKeyExist(arr, "cube_image")) {
-                jobCube.setCubeImage(arr.getString("cube_image"));
+            if (Util.isKeyExist(cubeObj, "cube_image")) {
+                jobCube.setCubeImage(cubeObj.getString("cube_image"));
             }
-            if (Util.isKeyExist(arr, "cube_description")) {
-                jobCube.setCubeValue(arr.getString("cube_description"));
+            if (Util.isKeyExist(cubeObj, "cube_description")) {
+                jobCube.setCubeValue(cubeObj.getString("cube_description"));
             }
             cubeTranslatorSubData.add(jobCube);
             for (int j = 0; j < jobArr.length(); j++) {
-                CubeFeedModel jobCube1 = new CubeFeedModel();
+                CubeFeedModel jobEntry = new CubeFeedModel();
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "receiver_name")) {
-                    jobCube1.setCubeReceiverName(jobArr.getJSONObject(j).getString("receiver_name"));
+                    jobEntry.setCubeReceiverName(jobArr.getJSONObject(j).getString("receiver_name"));
                 }
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "receiver_jobtitle")) {
                     // Each field is copied only when its key is present; a missing one leaves that
                     // setter uncalled.
-                    jobCube1.setJobtitle(jobArr.getJSONObject(j).getString("receiver_jobtitle"));
+                    jobEntry.setJobtitle(jobArr.getJSONObject(j).getString("receiver_jobtitle"));
                 }
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "receive_by")) {
-                    jobCube1.setReceiverImage(jobArr.getJSONObject(j).getString("receive_by"));
+                    jobEntry.setReceiverImage(jobArr.getJSONObject(j).getString("receive_by"));
                 }
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "send_by")) {
                     // send_by is stored with the image base URL put in front of it, while
                     // receive_by above is stored exactly as received.
-                    jobCube1.setPosterImage(ApiURL.imageBaseURL + jobArr.getJSONObject(j).getString("send_by"));
+                    jobEntry.setPosterImage(ApiURL.imageBaseURL + jobArr.getJSONObject(j).getString("send_by"));
                 }
                 if (Util.isKeyExist(jobArr.getJSONObject(j), "jobtitle_description")) {
-                    jobCube1.setJobDescription(jobArr.getJSONObject(j).getString("jobtitle_description"));
+                    jobEntry.setJobDescription(jobArr.getJSONObject(j).getString("jobtitle_description"));
                 }
-                cubeTranslatorSubData.add(jobCube1);
+                cubeTranslatorSubData.add(jobEntry);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -217,11 +217,11 @@ public class Util {
 		if (adapter == null) {
 			return;
 		}
-		int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
 		int totalHeight = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
-			item.measure(width, View.MeasureSpec.UNSPECIFIED);
+			item.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
 			totalHeight += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
