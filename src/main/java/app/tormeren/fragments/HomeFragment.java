@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
     public static ArrayList<PersonDetailModel> selectedPersonList;
     private AutoCompleteTextView svCubeFeedTeam;
     public SearchPersonTeamAdapter searchPersonTeamAdapter;
-    public SearchPersonTeamAdapter searchPersonTeamAdapter1;
+    public SearchPersonTeamAdapter feedSearchAdapter;
     private TextView eTxtsubCubeTeamMessage;
     View.OnClickListener addClick = new View.OnClickListener() {
         @Override
@@ -104,13 +104,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
             try {
                 int pos = (Integer) v.getTag();
                 // The entry is taken before the box's text changes, since that filters the list again.
-                searchPersonTeam = searchPersonTeamAdapter1._personTeamList.get(pos);
+                searchPersonTeam = feedSearchAdapter._personTeamList.get(pos);
                 // An entry is shown by its first name, or by its team name when it has no first
                 // name.
-                if (searchPersonTeamAdapter1._personTeamList.get(pos).getFirstname() != null) {
-                    svCubeFeedTeam.setText(searchPersonTeamAdapter1._personTeamList.get(pos).getFirstname());
+                if (feedSearchAdapter._personTeamList.get(pos).getFirstname() != null) {
+                    svCubeFeedTeam.setText(feedSearchAdapter._personTeamList.get(pos).getFirstname());
                 } else {
-                    svCubeFeedTeam.setText(searchPersonTeamAdapter1._personTeamList.get(pos).getTeamName());
+                    svCubeFeedTeam.setText(feedSearchAdapter._personTeamList.get(pos).getTeamName());
                 }
                 svCubeFeedTeam.dismissDropDown();
                 Util.hideKeyBoardMethod(getActivity(), svCubeFeedTeam);
@@ -229,8 +229,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                     searchPersonTeam = null;
                     pageId = 0;
                     new GetCubeFeedTask().execute();
-                } else if (searchPersonTeamAdapter1 != null)
-                    searchPersonTeamAdapter1.getFilter().filter(s.toString());
+                } else if (feedSearchAdapter != null)
+                    feedSearchAdapter.getFilter().filter(s.toString());
             }
 
             @Override
@@ -312,8 +312,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                 if (resultCode == getActivity().RESULT_OK) {
                     // The id and type are kept in fields. If the suggestion list has not loaded
                     // yet, GetPersonOrTeamDetailRequest applies them once it has.
-                    sendCubeUserId = (String) data.getStringExtra(GlobalData.FLD_USER_ID);
-                    sendCubeType = (String) data.getStringExtra("cube_type");
+                    sendCubeUserId = data.getStringExtra(GlobalData.FLD_USER_ID);
+                    sendCubeType = data.getStringExtra("cube_type");
                     try {
                         if (searchPersonTeamAdapter != null)
                             sendCubeFromActivity(sendCubeUserId, sendCubeType);
@@ -615,7 +615,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
         }
 
         @Override
-        protected void onPostExecute(NetworkResponse response1) {
+        protected void onPostExecute(NetworkResponse response) {
             Util.dimissProDialog();
             try {
                 // On success the form is reset and the feed reloads from page 1 so the new cube
@@ -673,9 +673,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, XLis
                             R.layout.searchview_listitem, teamOrPersonData, addClick, true);
                     actxtTeamOrPersonSearch.setAdapter(searchPersonTeamAdapter);
 
-                    searchPersonTeamAdapter1 = new SearchPersonTeamAdapter(getActivity(),
+                    feedSearchAdapter = new SearchPersonTeamAdapter(getActivity(),
                             R.layout.searchview_listitem, teamOrPersonData, searchClick, false);
-                    svCubeFeedTeam.setAdapter(searchPersonTeamAdapter1);
+                    svCubeFeedTeam.setAdapter(feedSearchAdapter);
 
                     searchPersonTeamAdapter.notifyDataSetChanged();
 

@@ -60,7 +60,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
     protected int currentScrollState = 0;
     protected int currentFirstVisibleItem = 0;
     protected int currentVisibleItemCount = 0;
-    protected int totalItemCount1 = 0;
+    protected int currentTotalItemCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -398,7 +398,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 
         // A zero visible count means no rows are laid out yet, so nothing triggers.
         if (currentVisibleItemCount > 0 && currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (totalItemCount1 == currentFirstVisibleItem + currentVisibleItemCount) {
+            if (currentTotalItemCount == currentFirstVisibleItem + currentVisibleItemCount) {
                 if (isMoreRecords)
                     new GetcubefeedTask().execute();
                 else
@@ -424,7 +424,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
                 // change.
                 currentFirstVisibleItem = firstVisibleItem;
                 currentVisibleItemCount = visibleItemCount;
-                totalItemCount1 = totalItemCount;
+                currentTotalItemCount = totalItemCount;
             }
 
         });

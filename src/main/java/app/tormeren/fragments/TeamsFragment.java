@@ -49,7 +49,7 @@ public class TeamsFragment extends Fragment {
 	
 	private TeamMemberCubeAdapter teamMemberCubeAdapter;
 	ArrayList<PersonDetailModel> teamsList;
-	ArrayList<CubeFeedModel> teamMembersHashList;
+	ArrayList<CubeFeedModel> teamMembersList;
 	private TextView txtShowingTeamName;
 
 	View.OnClickListener getTeamDataClick = new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class TeamsFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			teamMembersHashList = restInteraction.getUserByCubePosted(ApiURL.userByCubePostedURL,
+			teamMembersList = restInteraction.getUserByCubePosted(ApiURL.userByCubePostedURL,
 					teamId);
 			return null;
 		}
@@ -290,8 +290,8 @@ public class TeamsFragment extends Fragment {
 			Util.dimissProDialog();
 			// A null result is treated as a server error. An empty list still gets an adapter,
 			// which clears the member list.
-			if (teamMembersHashList != null) {
-				teamMemberCubeAdapter = new TeamMemberCubeAdapter(getActivity(), teamMembersHashList);
+			if (teamMembersList != null) {
+				teamMemberCubeAdapter = new TeamMemberCubeAdapter(getActivity(), teamMembersList);
 				lvTFTeamMemberList.setAdapter(teamMemberCubeAdapter);
 			} else {
 				Util.showMessage(getActivity(), GlobalData.serverError);

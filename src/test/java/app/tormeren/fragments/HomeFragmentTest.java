@@ -129,7 +129,7 @@ public class HomeFragmentTest extends AppTest {
 	@Test
 	public void searchByPersonListsTheirCubesAndClearingBringsBackTheFeed() {
 		open("alice@example.com", "alice123");
-		pick(R.id.svCubeFeedTeam, "car", "Carol", fragment.searchPersonTeamAdapter1, R.id.rlPersonOrTeam);
+		pick(R.id.svCubeFeedTeam, "car", "Carol", fragment.feedSearchAdapter, R.id.rlPersonOrTeam);
 		assertEquals("Carol", text(root, R.id.svCubeFeedTeam));
 		assertEquals(3, rows()); // posts 6 and 7 to Carol, post 4 from her
 		assertEquals("Jumped in to help with the flaky test suite.", text(row(0), R.id.txtComment));
@@ -144,7 +144,7 @@ public class HomeFragmentTest extends AppTest {
 	@Test
 	public void loadMoreAfterTypingWithoutAPickPagesTheFeed() {
 		open("alice@example.com", "alice123");
-		pick(R.id.svCubeFeedTeam, "car", "Carol", fragment.searchPersonTeamAdapter1, R.id.rlPersonOrTeam);
+		pick(R.id.svCubeFeedTeam, "car", "Carol", fragment.feedSearchAdapter, R.id.rlPersonOrTeam);
 		type(home, R.id.svCubeFeedTeam, ""); // back to the feed, and the pick is forgotten
 		waitIdle();
 		type(home, R.id.svCubeFeedTeam, "zo");
@@ -157,7 +157,7 @@ public class HomeFragmentTest extends AppTest {
 	public void aLikedCubeReadsUnlikeInTheSearchedFeedAndInMyProfile() {
 		open("alice@example.com", "alice123");
 		click(row(0), R.id.txtNoOfLikes); // post 8, Bob to Alice
-		pick(R.id.svCubeFeedTeam, "bo", "Bob", fragment.searchPersonTeamAdapter1, R.id.rlPersonOrTeam);
+		pick(R.id.svCubeFeedTeam, "bo", "Bob", fragment.feedSearchAdapter, R.id.rlPersonOrTeam);
 		assertEquals("4 Unlike", text(feedRow(home, "8"), R.id.txtNoOfLikes));
 
 		ListView mine = openDrawerItem(home, 1).findViewById(R.id.lvMPCubeFeed);
@@ -169,7 +169,7 @@ public class HomeFragmentTest extends AppTest {
 	@Test
 	public void searchByTeamAndATeamWithNoCubes() {
 		open("alice@example.com", "alice123");
-		pick(R.id.svCubeFeedTeam, "mob", "Mobile", fragment.searchPersonTeamAdapter1, R.id.rlPersonOrTeam);
+		pick(R.id.svCubeFeedTeam, "mob", "Mobile", fragment.feedSearchAdapter, R.id.rlPersonOrTeam);
 		assertEquals(1, rows());
 		assertEquals("Mobile", text(row(0), R.id.txtRecieverName));
 		ShadowToast.reset();
@@ -179,7 +179,7 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals("No more records found", ShadowToast.getTextOfLatestToast());
 
 		// Platform has received no cube: the list empties and offers no load more.
-		pick(R.id.svCubeFeedTeam, "plat", "Platform", fragment.searchPersonTeamAdapter1, R.id.rlPersonOrTeam);
+		pick(R.id.svCubeFeedTeam, "plat", "Platform", fragment.feedSearchAdapter, R.id.rlPersonOrTeam);
 		assertEquals(0, rows());
 		assertEquals(0, feed.getFooterViewsCount());
 	}

@@ -299,27 +299,27 @@ public class CubeBoardFragment extends Fragment implements View.OnClickListener 
 				// A list is shown only if it is non-null; an empty list still adds its header.
 				// Both received lists share one "Stars Recieved" group, keyed "People" and "Team".
 				ArrayList<String> listParent = new ArrayList<String>();
-				HashMap<String, ArrayList<UserDetailData>> listSubChild1 = new HashMap<String, ArrayList<UserDetailData>>();
+				HashMap<String, ArrayList<UserDetailData>> receivedSubChild = new HashMap<String, ArrayList<UserDetailData>>();
 				HashMap<String, HashMap<String, ArrayList<UserDetailData>>> listChild = new HashMap<String, HashMap<String, ArrayList<UserDetailData>>>();
 				if (recievedCubeList != null && recievedCubeListByTeam != null) {
 					listParent.add("Stars Recieved");
-					listSubChild1.put("People", recievedCubeList);
-					listSubChild1.put("Team", recievedCubeListByTeam);
-					listChild.put("Stars_Recieved", listSubChild1);
+					receivedSubChild.put("People", recievedCubeList);
+					receivedSubChild.put("Team", recievedCubeListByTeam);
+					listChild.put("Stars_Recieved", receivedSubChild);
 				}else if(recievedCubeList != null){
 					listParent.add("Stars Recieved");
-					listSubChild1.put("People", recievedCubeList);
-					listChild.put("Stars_Recieved", listSubChild1);
+					receivedSubChild.put("People", recievedCubeList);
+					listChild.put("Stars_Recieved", receivedSubChild);
 				}else if(recievedCubeListByTeam != null){
 					listParent.add("Stars Recieved");
-					listSubChild1.put("Team", recievedCubeListByTeam);
-					listChild.put("Stars_Recieved", listSubChild1);
+					receivedSubChild.put("Team", recievedCubeListByTeam);
+					listChild.put("Stars_Recieved", receivedSubChild);
 				}
-				HashMap<String, ArrayList<UserDetailData>> listSubChild2 = new HashMap<String, ArrayList<UserDetailData>>();
+				HashMap<String, ArrayList<UserDetailData>> sentSubChild = new HashMap<String, ArrayList<UserDetailData>>();
 				if (sentCubeList != null) {
 					listParent.add("Stars Sent");
-					listSubChild2.put("People", sentCubeList);
-					listChild.put("Stars_Sent", listSubChild2);
+					sentSubChild.put("People", sentCubeList);
+					listChild.put("Stars_Sent", sentSubChild);
 				}
 				ExpandableCubeBoardAdapter adapter = new ExpandableCubeBoardAdapter(getActivity(), listParent, listChild);
 				elvCubeBoard.setAdapter(adapter);

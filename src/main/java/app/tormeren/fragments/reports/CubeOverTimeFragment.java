@@ -113,12 +113,11 @@ public class CubeOverTimeFragment extends Fragment {
                 if((cube!=null)&&(cube.size()>0)){
                     txtCubeValueOnTouch.setText(Html.fromHtml("<font color='#e74c3c'>Total Stars "+totalCubes+ "</font><br><font color='#000000'> between "+ cube.get(0).getTime()+" and "+cube.get(cube.size()-1).getTime()+"</font>"));
                 }
-               int  idx = 0;
                 final XYSeries series = new XYSeries("");
 
-                final int sise = cube.size();
-                for (int j = 0; j < sise; j++) {
-                    series.add(idx++, Integer.parseInt(cube.get(j).getCubeCount()));
+                final int size = cube.size();
+                for (int j = 0; j < size; j++) {
+                    series.add(j, Integer.parseInt(cube.get(j).getCubeCount()));
                 }
                     XYSeriesRenderer renderer = new XYSeriesRenderer();
                     renderer.setColor(Color.BLUE);
@@ -147,7 +146,7 @@ public class CubeOverTimeFragment extends Fragment {
                     mRenderer.setShowLabels(true);
                     mRenderer.setShowGrid(true);
 
-                    for (int j = 0; j < sise; j++)
+                    for (int j = 0; j < size; j++)
                         mRenderer.addXTextLabel(j, cube.get(j).getTime().replaceAll(" ", System.getProperty("line.separator")));
 
                     mRenderer.setLabelsTextSize(12);
@@ -164,21 +163,18 @@ public class CubeOverTimeFragment extends Fragment {
                             viewMovingLine.setX(v.getLeft() + event.getX());
                             viewMovingLine.setVisibility(View.VISIBLE);
 
-                            final int SitePoints = cube.size();
-                            float x = event.getX();
-                            float y = event.getY();
+                            final int pointCount = cube.size();
 
                             float widthWithinRange = v.getWidth() ;
 
                             // The touch is already relative to the chart's container.
-                            float locationWithinRangeX = x;
-                            float locationWithinRangeY = y;
+                            float locationWithinRangeX = event.getX();
 
                             float fx = locationWithinRangeX / widthWithinRange;
 
                             // Index of the data point under the finger
-                            int position = (int) ((SitePoints) * fx);
-                            if (position >= 0 && position < SitePoints) {
+                            int position = (int) (pointCount * fx);
+                            if (position >= 0 && position < pointCount) {
                                 txtCubeValueOnTouch.setText(Html.fromHtml("<font color='#e74c3c'>"+(int) series.getY(position) + " Stars</font><br><font color='#000000'> in "+ cube.get(position).getTime()+"</font>"));
                             }
 

@@ -96,7 +96,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
 				String cmntChecked;
 				String someoneLikesCubeChecked;
 				String CubedChecked;
-				String regChecked;
+				String teamCubeChecked;
 				// Each checkbox is sent as the string "1" when checked and "0" otherwise.
 				if (chkSomeoneComment.isChecked()) {
 					cmntChecked = "1";
@@ -117,10 +117,10 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
 
 				}
 				if(chkTeamCube.isChecked()){
-					regChecked = "1";
+					teamCubeChecked = "1";
 				}
 				else {
-					regChecked = "0";
+					teamCubeChecked = "0";
 				}
 
 				// The flags are passed as comment, ICubed, likes, team. That is not the order they
@@ -129,7 +129,7 @@ public class NotificationSettingFragment extends Fragment implements View.OnClic
 						.updatePNSetting(
 								ApiURL.updateUserPNURL,
 								TormerenPreferences.getUserId(), cmntChecked,
-								CubedChecked, someoneLikesCubeChecked,regChecked);
+								CubedChecked, someoneLikesCubeChecked,teamCubeChecked);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
