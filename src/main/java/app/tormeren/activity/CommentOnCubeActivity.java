@@ -37,7 +37,7 @@ public class CommentOnCubeActivity extends Activity implements View.OnClickListe
 	private Button btnSubmitComment;
 	RESTInteraction restInteraction;
 	private ImageView imbHeaderLeftBack;
-	CubeFeedModel cubeFeedData, cubeFeedList;
+	CubeFeedModel cubeFeedData, cubeFeedWithComments;
 	TextView txtRecieverName, txtPosterName, txtCubeDate, txtComment,
 			txtNoOfLikes, txtNoOfComment;
 	LinearLayout llRecieverLayout, llPosterLayout;
@@ -115,7 +115,7 @@ public class CommentOnCubeActivity extends Activity implements View.OnClickListe
 			try {
 				// The page number is sent as its decimal string, for example 2 becomes "2".
 				pageId = pageId + 1;
-				cubeFeedList = restInteraction.commentListCubeFeed(
+				cubeFeedWithComments = restInteraction.commentListCubeFeed(
 						ApiURL.commentListCubeFeed,
 						cubeFeedData.getCubefeedId(), pageId + "");
 			} catch (Exception e) {
@@ -130,28 +130,28 @@ public class CommentOnCubeActivity extends Activity implements View.OnClickListe
 				Util.dimissProDialog();
 				// When no model has come back, the header and list keep whatever they already
 				// show.
-				if (cubeFeedList != null) {
-					txtPosterName.setText(cubeFeedList.getCubePosterName());
+				if (cubeFeedWithComments != null) {
+					txtPosterName.setText(cubeFeedWithComments.getCubePosterName());
 					txtRecieverName
-							.setText(cubeFeedList.getCubeReceiverName());
+							.setText(cubeFeedWithComments.getCubeReceiverName());
 					Util.loadImage(CommentOnCubeActivity.this, imgPosterPic,
-							cubeFeedList.getPosterImage(),
+							cubeFeedWithComments.getPosterImage(),
 							R.drawable.ic_launcher);
 					Util.loadImage(CommentOnCubeActivity.this, imgRecieverPic,
-							cubeFeedList.getReceiverImage(),
+							cubeFeedWithComments.getReceiverImage(),
 							R.drawable.ic_launcher);
 					Util.loadImage(CommentOnCubeActivity.this, imgCubeGiven,
-							cubeFeedList.getCubeImage(), R.drawable.ic_launcher);
+							cubeFeedWithComments.getCubeImage(), R.drawable.ic_launcher);
 
-					txtComment.setText(cubeFeedList.getComment());
+					txtComment.setText(cubeFeedWithComments.getComment());
 
 					// Each load builds a new adapter, so the list holds only the comments from the
 					// latest response.
 					adapter = new CubeCommentFeedAdapter(
 							CommentOnCubeActivity.this,
 							R.layout.cubefeed_listitem,
-							cubeFeedList.getCommentData(),
-							cubeFeedList.getCubefeedId());
+							cubeFeedWithComments.getCommentData(),
+							cubeFeedWithComments.getCubefeedId());
 					lvCommentList.setAdapter(adapter);
 
 				}
@@ -256,8 +256,7 @@ public class CommentOnCubeActivity extends Activity implements View.OnClickListe
 		// Hides the keyboard on every touch, then dispatches normally so views still get the
 		// event.
 		Util.hideKeyboadOnTouch(this, ev);
-		final boolean ret = super.dispatchTouchEvent(ev);
-		return ret;
+		return super.dispatchTouchEvent(ev);
 	}
 
 }

@@ -452,8 +452,7 @@ public class HomeActivity extends Activity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Hides the keyboard on every touch, then dispatches normally.
 		Util.hideKeyboadOnTouch(this, ev);
-		final boolean ret = super.dispatchTouchEvent(ev);
-		return ret;
+		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override

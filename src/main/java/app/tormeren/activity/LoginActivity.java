@@ -155,25 +155,25 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 */
 	private boolean eTextValidation() {
 
-		boolean isEmpty = false;
+		boolean isInvalid = false;
 
 		email = eTxtLoginEmail.getText().toString().trim();
 		pwd = eTxtLoginPwd.getText().toString().trim();
 
 		if (email.length() < 1 || pwd.length() < 1) {
-			isEmpty = true;
+			isInvalid = true;
 			Util.showMessage(this, "Username/Password cannot be blank");
 		} else if (!Util.isEmailValid(eTxtLoginEmail.getText().toString()
 				.trim())) {
-			isEmpty = true;
+			isInvalid = true;
 			Util.showMessage(this, "Enter a valid Email");
 		} else if (!Util.isPasswordValid(pwd)) {
-			isEmpty = true;
+			isInvalid = true;
 			Util.showMessage(this,
 					"Password can only contains numbers, special characters(@,_,.,*)and starts with a alphabet with password length in between 6 to 30");
 		}
 
-		return isEmpty;
+		return isInvalid;
 
 	}
 

@@ -38,7 +38,7 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 	private LinearLayout llVPCubeRecieved,llVPCubeSent,llUserDetailInfo;
 	private RESTInteraction rinteract;
 	private HListView  hsvCubeSentRecieved;
-	UserDetailData  userDgetDetailInfo;
+	UserDetailData  userDetailInfo;
 	CubeSentReceivedAdapter  adapter;
 	private int x;
 	private static Toast positionedToast;
@@ -215,7 +215,7 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 						cubeSent = cubeSentRecieved.get("sent");
 					
 					if(cubeSentRecieved.containsKey("user_data"))
-						userDgetDetailInfo = cubeSentRecieved.get("user_data").get(0);
+						userDetailInfo = cubeSentRecieved.get("user_data").get(0);
 					
 				}
 
@@ -234,7 +234,7 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 				// This needs user_data to have been returned. If it is null, the exception is
 				// caught and nothing below is applied to the screen. The send button is hidden
 				// when the profile shown is the current user's own.
-				if(userDgetDetailInfo.getUserId() !=null && userDgetDetailInfo.getUserId().equals(TormerenPreferences.getUserId()))
+				if(userDetailInfo.getUserId() !=null && userDetailInfo.getUserId().equals(TormerenPreferences.getUserId()))
 				{
 					txtVPSendCube.setVisibility(View.GONE);
 				}
@@ -242,20 +242,20 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 				{
 					txtVPSendCube.setVisibility(View.VISIBLE);
 				}
-				txtVPName.setText(userDgetDetailInfo.getName());
-				Util.loadImage(ViewProfileActivity.this, imvVPImage, userDgetDetailInfo.getImage(), R.drawable.ic_launcher);
+				txtVPName.setText(userDetailInfo.getName());
+				Util.loadImage(ViewProfileActivity.this, imvVPImage, userDetailInfo.getImage(), R.drawable.ic_launcher);
 				// A non-null address fills the personal detail block. A null address hides that
 				// block and shows the team description instead.
-				if(userDgetDetailInfo.getAddress()!=null)
+				if(userDetailInfo.getAddress()!=null)
 				{
 
-					txtVPAddress.setText(userDgetDetailInfo.getAddress());
-					txtVPDesignation.setText(Html.fromHtml("<b>" + userDgetDetailInfo.getJobtitle() + "</b>"));
-					txtVPEmail.setText(userDgetDetailInfo.getEmail());
-					txtVPPhone.setText(userDgetDetailInfo.getPhone());
+					txtVPAddress.setText(userDetailInfo.getAddress());
+					txtVPDesignation.setText(Html.fromHtml("<b>" + userDetailInfo.getJobtitle() + "</b>"));
+					txtVPEmail.setText(userDetailInfo.getEmail());
+					txtVPPhone.setText(userDetailInfo.getPhone());
 					// Each team name is prefixed with a comma, and substring(1) drops the first
 					// one. For example, teams A and B build ",A,B", which is shown as "A,B".
-					for(TeamData profile : userDgetDetailInfo.getTeam_data()) {
+					for(TeamData profile : userDetailInfo.getTeam_data()) {
 						VPprofile= VPprofile + "," +profile.getTeam_name() ;	
 					}	
 					if(VPprofile!=null && !VPprofile.equals(""))
@@ -264,7 +264,7 @@ public class ViewProfileActivity extends Activity implements View.OnClickListene
 				else
 				{
 					llUserDetailInfo.setVisibility(View.GONE);
-					txtVPDesignation.setText(userDgetDetailInfo.getTeam_description()); 
+					txtVPDesignation.setText(userDetailInfo.getTeam_description()); 
 				}
 				
 				// Null lists become empty so size() below is safe and switchTab shows the "not

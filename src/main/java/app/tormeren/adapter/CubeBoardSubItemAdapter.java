@@ -59,8 +59,7 @@ public class CubeBoardSubItemAdapter extends BaseAdapter{
 				vi.setTag(holder);
 			} else 
 				holder = (ViewHolder) vi.getTag();
-			UserDetailData mask = null;
-			mask = _data.get(position);
+			UserDetailData mask = _data.get(position);
 			
 			// These three are reset on every bind because CubeCommentFeedAdapter also inflates
 			// comment_row, and a recycled row may carry its settings.

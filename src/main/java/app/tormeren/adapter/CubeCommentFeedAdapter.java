@@ -84,11 +84,11 @@ public class CubeCommentFeedAdapter extends ArrayAdapter<CommentDataModel>  impl
 	{
 		if(view.getId()==R.id.txtCDelete)
 		{
-			SetDataAndViewHolder getData=(SetDataAndViewHolder) view.getTag();
+			SetDataAndViewHolder rowTag=(SetDataAndViewHolder) view.getTag();
 			
-			int pos=getData.getPosition();
+			int pos=rowTag.getPosition();
 			
-			CommentDataModel commentData=((CommentDataModel) getData.getData());
+			CommentDataModel commentData=((CommentDataModel) rowTag.getData());
 			
 			deleteCommentAsync(pos,commentData);
 		}

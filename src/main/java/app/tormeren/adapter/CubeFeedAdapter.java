@@ -83,8 +83,7 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 			} else 
 				holder = (ViewHolder) vi.getTag();
 			
-			CubeFeedModel mask = null;
-			mask = data.get(position);
+			CubeFeedModel mask = data.get(position);
 			
 			holder.txtPosterName.setText(mask.getCubePosterName());
 			holder.txtCubeDate.setText("Cubed:"+mask.getCubePosteddate());
@@ -199,10 +198,10 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 		{
 			try
 			{
-				SetDataAndViewHolder getData=(SetDataAndViewHolder) v.getTag();
+				SetDataAndViewHolder rowTag=(SetDataAndViewHolder) v.getTag();
 				
-				CubeFeedModel cubeData=((CubeFeedModel) getData.getData());
-				int pos=getData.getPosition();
+				CubeFeedModel cubeData=((CubeFeedModel) rowTag.getData());
+				int pos=rowTag.getPosition();
 				
 				LikeUnlike(pos,cubeData.getCubefeedId());
 			}
@@ -216,9 +215,9 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 		{
 			try
 			{
-				SetDataAndViewHolder getData=(SetDataAndViewHolder) v.getTag();
+				SetDataAndViewHolder rowTag=(SetDataAndViewHolder) v.getTag();
 				
-				CubeFeedModel cubeData=((CubeFeedModel) getData.getData());
+				CubeFeedModel cubeData=((CubeFeedModel) rowTag.getData());
 				
 				Intent i=new Intent(_context,CommentOnCubeActivity.class);
 				// startActivityForResult requires _context to be an Activity. Request code 1 is
@@ -237,9 +236,9 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 		{
 			try
 			{
-				SetDataAndViewHolder getData=(SetDataAndViewHolder) v.getTag();
+				SetDataAndViewHolder rowTag=(SetDataAndViewHolder) v.getTag();
 				
-				CubeFeedModel cubeData=((CubeFeedModel) getData.getData());
+				CubeFeedModel cubeData=((CubeFeedModel) rowTag.getData());
 				
 				Intent i=new Intent(_context,ViewProfileActivity.class);
 				i.putExtra("search_id",cubeData.getCubePostedby());
@@ -259,9 +258,9 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 		{
 			try
 			{
-				SetDataAndViewHolder getData=(SetDataAndViewHolder) v.getTag();
+				SetDataAndViewHolder rowTag=(SetDataAndViewHolder) v.getTag();
 				
-				CubeFeedModel cubeData=((CubeFeedModel) getData.getData());
+				CubeFeedModel cubeData=((CubeFeedModel) rowTag.getData());
 				
 				if(cubeData.getPostType().equals("s"))
 				{
@@ -281,10 +280,10 @@ public class CubeFeedAdapter extends ArrayAdapter<CubeFeedModel> implements View
 		{
 			try {
 				
-				SetDataAndViewHolder getData=(SetDataAndViewHolder) v.getTag();
+				SetDataAndViewHolder rowTag=(SetDataAndViewHolder) v.getTag();
 				
-				CubeFeedModel cubeData=((CubeFeedModel) getData.getData());
-				int pos=getData.getPosition();
+				CubeFeedModel cubeData=((CubeFeedModel) rowTag.getData());
+				int pos=rowTag.getPosition();
 				
 				deleteCubeFeedAsync(pos,cubeData);
 				

@@ -94,12 +94,7 @@ public class CubeTranslatorAdapter extends PagerAdapter {
 			}
 	catch (Exception e) {
 			e.printStackTrace();
-			try{return null;}
-			
-			catch (Exception e1) {
-				e1.printStackTrace();
-				return null;
-			}
+			return null;
 		}
 	}
 

@@ -51,8 +51,7 @@ public class ExpandableCubeBoardAdapter extends BaseExpandableListAdapter{
 		// childList keys are group titles trimmed, with spaces turned into underscores; for
 		// example, " Sales Team" becomes "Sales_Team". A title with no matching key throws
 		// NullPointerException.
-		int size = childList.get(parentList.get(groupPosition).trim().replace(" ", "_")).size();
-		return size;
+		return childList.get(parentList.get(groupPosition).trim().replace(" ", "_")).size();
 	}
 
 	@Override
@@ -154,7 +153,7 @@ public class ExpandableCubeBoardAdapter extends BaseExpandableListAdapter{
 	}
 
 	//fetch subitem list data
-	private void setChildListData(ViewHolder1 holder, int groupPosition, int position)
+	private void setChildListData(ChildViewHolder holder, int groupPosition, int position)
 	{		
 		// Finds the key at the given position by walking the inner map. Child order is therefore
 		// that map's iteration order, and it must stay the same between calls for rows to match.
@@ -203,7 +202,7 @@ public class ExpandableCubeBoardAdapter extends BaseExpandableListAdapter{
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		View v = convertView;
-		ViewHolder1 holder;
+		ChildViewHolder holder;
 
 		// Unlike the group view, this path has no catch, so any exception from the key lookups
 		// propagates out.
@@ -213,7 +212,7 @@ public class ExpandableCubeBoardAdapter extends BaseExpandableListAdapter{
 					.getLayoutInflater();
 			v = inflater.inflate(R.layout.cube_board_child_list,
 					parent, false);
-			holder = new ViewHolder1();
+			holder = new ChildViewHolder();
 
 			holder.txtChildTitle = (TextView) v
 					.findViewById(R.id.txtChildTitle);
@@ -227,7 +226,7 @@ public class ExpandableCubeBoardAdapter extends BaseExpandableListAdapter{
 		
 		} else {
 
-			holder = (ViewHolder1) v.getTag();
+			holder = (ChildViewHolder) v.getTag();
 		}
 
 		//get child subitem list of current group item by group item position
@@ -246,7 +245,7 @@ public class ExpandableCubeBoardAdapter extends BaseExpandableListAdapter{
 		private ImageView imvMenuDrop;
 	}
 	
-	static class ViewHolder1 {
+	static class ChildViewHolder {
 		private TextView txtChildTitle;
 		private TextView txtChildListMessage;
 		private ListView lvChildItemList;

@@ -23,7 +23,7 @@ public class SelectCubeAdapter extends ArrayAdapter<SelectCubeModel> {
 
     Context _context;
     private ArrayList<SelectCubeModel> _data;
-    public SelectSubCubeInterface intobj;
+    public SelectSubCubeInterface subCubeInterface;
 
     /**
      * Initializing constructor

@@ -114,16 +114,16 @@ public class TeamMemberCubeAdapter extends BaseAdapter implements View.OnClickLi
 
             // Bundles holder, position and model so the click handlers can recover them from a
             // view tag.
-            SetDataAndViewHolder setData = new SetDataAndViewHolder();
-            setData.setViewHolder(holder);
-            setData.setPosition(position);
-            setData.setData(cubeFeedData);
+            SetDataAndViewHolder rowTag = new SetDataAndViewHolder();
+            rowTag.setViewHolder(holder);
+            rowTag.setPosition(position);
+            rowTag.setData(cubeFeedData);
 
             // Tags are rewritten on every bind so a recycled row's views point at the current
             // member.
-            holder.txtTFMemberCubeSent.setTag(setData);
-            holder.txtTFMemberCubeReceived.setTag(setData);
-            holder.hsvMembersCubeSR.setTag(setData);
+            holder.txtTFMemberCubeSent.setTag(rowTag);
+            holder.txtTFMemberCubeReceived.setTag(rowTag);
+            holder.hsvMembersCubeSR.setTag(rowTag);
 
             holder.txtTFMemberCubeSent.setOnClickListener(this);
             holder.txtTFMemberCubeReceived.setOnClickListener(this);
@@ -137,15 +137,15 @@ public class TeamMemberCubeAdapter extends BaseAdapter implements View.OnClickLi
                             int[] location = new int[2];
                             holder.hsvMembersCubeSR.getLocationOnScreen(location);
                             x = (int) holder.hsvMembersCubeSR.getX();
-                            SetDataAndViewHolder setViewPagerData = (SetDataAndViewHolder) holder.hsvMembersCubeSR.getTag();
-                            CubeFeedModel clickedData = (CubeFeedModel) setViewPagerData.getData();
+                            SetDataAndViewHolder rowTag = (SetDataAndViewHolder) holder.hsvMembersCubeSR.getTag();
+                            CubeFeedModel clickedData = (CubeFeedModel) rowTag.getData();
                             // cube is the tapped entry in the horizontal list; clickedData is the
                             // member that owns the row.
                             CubeFeedModel cube = (CubeFeedModel) holder.hsvMembersCubeSR.getAdapter().getItem(pos);
                             // Index among the visible children rather than in the whole list. For
                             // example, pos 7 with first visible 5 gives 2.
-                            int PosX = pos - parent.getFirstVisiblePosition();
-                            viewDetailCubeData(clickedData, v, PosX, cube);
+                            int visiblePos = pos - parent.getFirstVisiblePosition();
+                            viewDetailCubeData(clickedData, v, visiblePos, cube);
                         }
                     });
         } catch (Exception e) {
@@ -161,18 +161,18 @@ public class TeamMemberCubeAdapter extends BaseAdapter implements View.OnClickLi
         // Both tab labels share this listener and are told apart by view id.
         switch (v.getId()) {
             case R.id.txtTFMemberCubeSent:
-                SetDataAndViewHolder getData = (SetDataAndViewHolder) v.getTag();
-                CubeFeedModel clickedData = (CubeFeedModel) getData.getData();
+                SetDataAndViewHolder rowTag = (SetDataAndViewHolder) v.getTag();
+                CubeFeedModel clickedData = (CubeFeedModel) rowTag.getData();
                 // Stored in the model so getView re-applies the Sent tab after the row is
                 // recycled.
                 clickedData.setcRecievedFlag(false);
-                ViewHolder holder = (ViewHolder) getData.getViewHolder();
+                ViewHolder holder = (ViewHolder) rowTag.getViewHolder();
                 sendReceiveCube(holder, false, clickedData);
                 break;
             case R.id.txtTFMemberCubeReceived:
-                getData = (SetDataAndViewHolder) v.getTag();
-                clickedData = (CubeFeedModel) getData.getData();
-                holder = (ViewHolder) getData.getViewHolder();
+                rowTag = (SetDataAndViewHolder) v.getTag();
+                clickedData = (CubeFeedModel) rowTag.getData();
+                holder = (ViewHolder) rowTag.getViewHolder();
                 clickedData.setcRecievedFlag(true);
                 sendReceiveCube(holder, true, clickedData);
                 break;

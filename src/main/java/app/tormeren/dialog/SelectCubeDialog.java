@@ -59,12 +59,12 @@ public class SelectCubeDialog extends DialogFragment implements View.OnClickList
      * Constructor
      * @param _context : Context of the calling activity
      * @param cubeModelArrayList : cubes to show
-     * @param objselect : receives the selected cube
+     * @param subCubeInterface : receives the selected cube
      */
 
-    public SelectCubeDialog(Context _context, ArrayList<SelectCubeModel> cubeModelArrayList, SelectSubCubeInterface objselect) {
+    public SelectCubeDialog(Context _context, ArrayList<SelectCubeModel> cubeModelArrayList, SelectSubCubeInterface subCubeInterface) {
         this._context = _context;
-        this.subCubeInterface = objselect;
+        this.subCubeInterface = subCubeInterface;
         this.cubeModelArrayList = cubeModelArrayList;
 
     }
