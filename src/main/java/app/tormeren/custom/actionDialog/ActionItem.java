@@ -10,7 +10,7 @@ public class ActionItem {
 	 * Icons are typed Object on purpose: the popups load a String as an image URL, show the
 	 * launcher icon for any other non-null value, and hide the view for null.
 	 */
-	private Object Postericon, recieverIcon;
+	private Object posterIcon, recieverIcon;
 	private String cubeName, cubeDesc;
 	private Bitmap thumb;
 	private boolean selected;
@@ -24,7 +24,7 @@ public class ActionItem {
 	public ActionItem(String cubeName, Object posterIcon, Object recieverIcon, String cubeDesc) {
 		// Any argument may be null; for each null field the popup hides the matching view.
 		this.cubeName=cubeName;
-		this.Postericon=posterIcon;
+		this.posterIcon=posterIcon;
 		this.recieverIcon = recieverIcon;
 		this.cubeDesc = cubeDesc;
 	}
@@ -48,14 +48,14 @@ public class ActionItem {
 	 * @param posterIcon the icon
 	 */
 	public  void setPosterIcon(Object posterIcon){
-		this.Postericon=posterIcon;
+		this.posterIcon=posterIcon;
 	}
 
 	/**
 	 * get the icon for the poster
 	 */
 	public  Object getPosterIcon(){
-		return this.Postericon;
+		return this.posterIcon;
 	}
 	
 	

@@ -2,6 +2,7 @@ package app.tormeren.custom.actionDialog;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 	public void setRootViewId(int id) {
 		// Each call replaces the root view and every cached child view, so items added before a
 		// later call are not shown.
-		mRootView 		= (ViewGroup) inflater.inflate(id, null);
+		mRootView 		= inflater.inflate(id, null);
 		llCubeData = (LinearLayout) mRootView.findViewById(R.id.llCubeData);
 		imgVPRecieverPic = (ImageView) mRootView.findViewById(R.id.imgVPRecieverPic);
 		imgVPPosterPic  =(ImageView) mRootView.findViewById(R.id.imgVPPosterPic);
@@ -236,7 +237,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 			}
 
 			//going to display the dialog of cube details.
-			mWindow.showAtLocation(anchor,0, xPos-llCubeData.getLeft(), yPos);
+			mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos-llCubeData.getLeft(), yPos);
 			
 		}
 		else{
@@ -260,7 +261,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 			showArrow((int) (x+(pos*(10 * context.getResources().getDisplayMetrics().density))));
 
 			//going to display the dialog of cube details.
-			mWindow.showAtLocation(anchor,0, xPos-llCubeData.getLeft(), yPos);
+			mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos-llCubeData.getLeft(), yPos);
 		}
 
 	}

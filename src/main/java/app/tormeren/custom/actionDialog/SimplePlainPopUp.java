@@ -2,6 +2,7 @@ package app.tormeren.custom.actionDialog;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class SimplePlainPopUp extends PopupWindows implements
 	 * @param id Layout resource id
 	 */
 	public void setRootViewId(int id) {
-		mRootView 		= (ViewGroup) inflater.inflate(id, null);
+		mRootView 		= inflater.inflate(id, null);
 		llCubeData = (LinearLayout) mRootView.findViewById(R.id.llCubeData);
 		imgVPRecieverPic = (ImageView) mRootView.findViewById(R.id.imgVPRecieverPic);
 		imgVPPosterPic  =(ImageView) mRootView.findViewById(R.id.imgVPPosterPic);
@@ -257,7 +258,7 @@ public class SimplePlainPopUp extends PopupWindows implements
 			showArrow(x-llCubeData.getLeft()+(int)(5 * context.getResources().getDisplayMetrics().density*pos));
 
 			//going to display the dialog of cube details.
-			mWindow.showAtLocation(anchor,0, xPos-x-llCubeData.getLeft(), yPos);
+			mWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos-x-llCubeData.getLeft(), yPos);
 
 	}
 
