@@ -58,7 +58,7 @@ public class CubeByCommonFragment extends Fragment {
 			
 			
 			if(Util.isDeviceOnline(getActivity())){
-				new CubeByValueAsync().execute();
+				new CubeByCommonAsync().execute();
 			}else{
 				Util.showMessage(getActivity(), getActivity().getResources().getString(R.string.msgNoInternet));
 			}
@@ -95,7 +95,7 @@ public class CubeByCommonFragment extends Fragment {
 		}
 	}
 	
-	public class CubeByValueAsync extends AsyncTask<Void, Void, Void>{
+	public class CubeByCommonAsync extends AsyncTask<Void, Void, Void>{
 		
 		JSONObject obj;
 		
